@@ -1,0 +1,7 @@
+package com.brisaro.baccarat.graphics;
+
+/**
+ * Declares no fields or methods.
+ */
+class RevealCardsAnimationTimes {
+}

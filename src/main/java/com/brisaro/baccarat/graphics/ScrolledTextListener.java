@@ -1,0 +1,7 @@
+package com.brisaro.baccarat.graphics;
+
+/**
+ * Declares no methods. ScrolledTextHelper implements it.
+ */
+interface ScrolledTextListener {
+}
