@@ -2,7 +2,10 @@ package unnamed;
 
 import com.brisaro.baccarat.engine.structures.BetAction;
 import com.brisaro.baccarat.engine.structures.BetPositionType;
+import com.brisaro.baccarat.PlayerBet;
+import com.brisaro.baccarat.PlayerBets;
 import com.brisaro.baccarat.graphics.BettingType;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +19,7 @@ public class BetTracker {
     public long[][] payouts;
     public long maxBet;
     public long minBet;
-    public final BetSlot[] bets = new BetSlot[5];
+    public final PlayerBets[] bets = new PlayerBets[5];
 
     public final static BetTracker INSTANCE = new BetTracker();
 
@@ -35,10 +38,10 @@ public class BetTracker {
     public void addBet(long value, int seat, BettingType bettingType) {
         // A seat's slot is created on its first bet and reused after that.
         if (seat != -1 && bets[seat] == null) {
-            bets[seat] = new BetSlot(new ArrayList());
+            bets[seat] = new PlayerBets(new ArrayList());
         }
 
-        bets[seat].getEntries().add(new BetEntry(seat, value, bettingType));
+        bets[seat].getBets().add(new PlayerBet(seat, value, bettingType));
     }
 
     public boolean matchesBets(int seat) {
@@ -74,16 +77,16 @@ public class BetTracker {
 
     public void clearBets(int seat) {
         if (seat != -1 && bets[seat] != null) {
-            bets[seat].clear();
+            bets[seat].clearBets();
         }
     }
 
     public void removeBets(int seat, BettingType bettingType) {
-        if (seat != -1 && bets[seat] != null && bets[seat].getEntries() != null) {
+        if (seat != -1 && bets[seat] != null && bets[seat].getBets() != null) {
             // Walking backwards keeps the indices still to be visited valid after each remove.
-            for (int i = bets[seat].getEntries().size() - 1; i >= 0; i--){
-                if (((BetEntry) bets[seat].getEntries().get(i)).getBettingType().equals(bettingType)) {
-                    bets[seat].getEntries().remove(i);
+            for (int i = bets[seat].getBets().size() - 1; i >= 0; i--){
+                if (((PlayerBet) bets[seat].getBets().get(i)).getType().equals(bettingType)) {
+                    bets[seat].getBets().remove(i);
                 }
             }
         }
@@ -117,8 +120,8 @@ public class BetTracker {
     public long getTotalBet(int seat, BettingType bettingType) {
         long total = 0;
         if (seat != -1 && bets[seat] != null) {
-            for (int i = 0; i < bets[seat].getEntriesOfType(bettingType).size(); i++){
-                BetEntry bet = (BetEntry) bets[seat].getEntriesOfType(bettingType).get(i);
+            for (int i = 0; i < bets[seat].getBetsByType(bettingType).size(); i++){
+                PlayerBet bet = (PlayerBet) bets[seat].getBetsByType(bettingType).get(i);
                 total += bet.getAmount();
             }
         }
@@ -129,23 +132,23 @@ public class BetTracker {
         long total = 0;
 
         if (seat != -1 && bets[seat] != null) {
-            for (int i = 0; i < bets[seat].getEntries().size(); i++){
-                total += ((BetEntry) bets[seat].getEntries().get(i)).getAmount();
+            for (int i = 0; i < bets[seat].getBets().size(); i++){
+                total += ((PlayerBet) bets[seat].getBets().get(i)).getAmount();
             }
         }
         return total;
     }
 
     public ArrayList getBets(int seat, BettingType bettingType) {
-        if (seat != -1 && bets[seat] != null && bets[seat].getEntriesOfType(bettingType) != null) {
-            return bets[seat].getEntriesOfType(bettingType);
+        if (seat != -1 && bets[seat] != null && bets[seat].getBetsByType(bettingType) != null) {
+            return bets[seat].getBetsByType(bettingType);
         } else {
             return null;
         }
     }
     public int getBetCount(int seat, BettingType bettingType) {
-        if (seat != -1 && bets[seat] != null && bets[seat].getEntriesOfType(bettingType) != null) {
-            return bets[seat].getEntriesOfType(bettingType).size();
+        if (seat != -1 && bets[seat] != null && bets[seat].getBetsByType(bettingType) != null) {
+            return bets[seat].getBetsByType(bettingType).size();
         } else {
             return 0;
         }
@@ -155,8 +158,8 @@ public class BetTracker {
      * Checks only the row of the seat given by ConfigProvider. Any positive entry counts.
      */
     public boolean hasPayout(long[][] amount) {
-        for (int i = 0; i < amount[ConfigProvider.getInstance().getSeatIndex()].length; i++){
-            long amt = amount[ConfigProvider.getInstance().getSeatIndex()][i];
+        for (int i = 0; i < amount[TableStatusHandler.getInstance().getActiveSeat()].length; i++){
+            long amt = amount[TableStatusHandler.getInstance().getActiveSeat()][i];
             if (amt > 0)
                 return true;
         }

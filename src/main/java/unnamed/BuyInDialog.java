@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.brisaro.baccarat.R;
 import com.brisaro.baccarat.graphics.BaccaratResources;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 import com.brisaro.common.CommonApplication;
 import com.brisaro.common.interpolation.Easing.Ease;
 import com.brisaro.common.views.MyTextView;
@@ -96,7 +97,7 @@ public class BuyInDialog extends Dialog {
 
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    if (Preferences.isSoundEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
+                    if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                         BaccaratResources.getBaccaratSoundManager().
                                 playSound(65599);
                     }
@@ -124,7 +125,7 @@ public class BuyInDialog extends Dialog {
         if (event.getAction() == 0) {
             this.minusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.minus_pressed));
             this.handler.postDelayed(this.incrementRunnable, 500L);
-            if (Preferences.isSoundEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
+            if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                 BaccaratResources.getBaccaratSoundManager().
                         playSound(65597);
             }
@@ -148,7 +149,7 @@ public class BuyInDialog extends Dialog {
         if (event.getAction() == 0) {
             this.plusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.plus_pressed));
             this.handler.postDelayed(this.decrementRunnable, 500L);
-            if (Preferences.isSoundEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
+            if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                 BaccaratResources.getBaccaratSoundManager().
                         playSound(65597);
             }
@@ -383,7 +384,7 @@ public class BuyInDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Preferences.isSoundEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
+                if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                     BaccaratResources.getBaccaratSoundManager().
                             playSound(65603);
                 }
@@ -406,7 +407,7 @@ public class BuyInDialog extends Dialog {
                     public void onGlobalLayout() {
                         BuyInDialog.this.createEntryAnimation().start();
 
-                        if (Preferences.isSoundEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
+                        if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                             BaccaratResources.getBaccaratSoundManager().
                                     playSound(65544);
                         }

@@ -18,6 +18,8 @@ import com.brisaro.baccarat.engine.structures.ChatMessage;
 import com.brisaro.baccarat.graphics.AllPrecomputations;
 import com.brisaro.baccarat.graphics.BaccaratView;
 import com.brisaro.baccarat.graphics.Seat;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
+import com.brisaro.baccarat.utilities.UIUtils;
 import com.brisaro.common.interpolation.Easing.Ease;
 
 import java.util.ArrayList;
@@ -57,7 +59,7 @@ public class ChatBubbles {
                 // older bubble of this seat is queued.
                 if(bubbleExisting.equals(bubble)) {
                     //is the first one so we can draw it
-                    if (Preferences.shouldShowChat()) {
+                    if (QuickSettingsPrefs.isChatBalloonsEnabled()) {
                         drawBubble(bubble);
                     }
                 }
@@ -202,7 +204,7 @@ public class ChatBubbles {
                         }
                     });
 
-                    GiftPositions.removeOnGlobalLayoutListener(views[seat.getSeatIndex()],this);
+                    UIUtils.removeLayoutListener(views[seat.getSeatIndex()],this);
 
                 }
             });

@@ -13,11 +13,11 @@ public class ClassKeyedRegistry {
      * Entries are appended and duplicates are kept, so a class registered earlier shadows a later,
      * overlapping one.
      */
-    public synchronized void register(Class matchingClass, ScreenHandler handler) {
+    public synchronized void register(Class matchingClass, Object handler) {
         this.entries.add(new RegistryEntry(matchingClass, handler));
     }
 
-    public synchronized ScreenHandler find(Class screenClass) {
+    public synchronized Object find(Class screenClass) {
         // Returns the first entry in registration order whose class is assignable from
         // screenClass, or null if none is.
         int size = entries.size();
@@ -33,9 +33,9 @@ public class ClassKeyedRegistry {
 
     public static final class RegistryEntry {
         public final Class type;
-        public final ScreenHandler handler;
+        public final Object handler;
 
-        public RegistryEntry(Class type, ScreenHandler handler) {
+        public RegistryEntry(Class type, Object handler) {
             this.type = type;
             this.handler = handler;
         }

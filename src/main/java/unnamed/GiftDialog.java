@@ -33,15 +33,22 @@ import android.widget.RelativeLayout;
 
 import com.brisaro.baccarat.BaccaratApplication;
 import com.brisaro.baccarat.R;
+import com.brisaro.baccarat.adapters.BaccaratVirtualGiftsAdapter;
 import com.brisaro.baccarat.graphics.AllPrecomputations;
 import com.brisaro.baccarat.graphics.GiftAvatarView;
 import com.brisaro.baccarat.graphics.Seat;
 import com.brisaro.baccarat.graphics.SeatGraphicsHandler;
+import com.brisaro.baccarat.graphics.TypeEvaluators;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
+import com.brisaro.baccarat.interfaces.GiftsDialogListener;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
+import com.brisaro.baccarat.utilities.UIUtils;
 import com.brisaro.common.CommonApplication;
 import com.brisaro.common.platform.requests.GetGiftsCategoryImageRequest;
 import com.brisaro.common.platform.requests.GetVirtualGiftImageRequest;
 import com.brisaro.common.platform.responses.VirtualGiftResponse;
 import com.brisaro.common.platform.responses.VirtualGiftsResponse;
+import com.brisaro.common.util.AsyncDrawableMechanism;
 import com.brisaro.common.views.HorizonListView;
 import com.brisaro.common.views.MyTextView;
 import com.brisaro.common.views.WrapperForTheMYTextViewAnimation;
@@ -67,8 +74,8 @@ public class GiftDialog extends Dialog {
     private final Map categoryGifts;
     private ImageView bigGiftImage;
     private ImageView spotlight;
-    private GiftListAdapter topAdapter;
-    private GiftListAdapter bottomAdapter;
+    private BaccaratVirtualGiftsAdapter topAdapter;
+    private BaccaratVirtualGiftsAdapter bottomAdapter;
     private WrapperForTheMYTextViewAnimation costAnimation;
     private RelativeLayout previewLayout;
     private Bitmap defaultBitmap;
@@ -111,7 +118,7 @@ public class GiftDialog extends Dialog {
 
     private void notifyListeners() {
         for (Object o : listeners) {
-            ((GiftSentListener) o).onGiftSent(selectedGift, getSelectedUserIds());
+            ((GiftsDialogListener) o).onGiftSelected(selectedGift, getSelectedUserIds());
         }
     }
 
@@ -209,7 +216,7 @@ public class GiftDialog extends Dialog {
     }
 
     private void playSelectSound() {
-        if (CommonApplication.isSoundEnabled()) {
+        if (QuickSettingsPrefs.isSoundsEnabled()) {
             AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             float volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             float maxVolume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -340,7 +347,7 @@ public class GiftDialog extends Dialog {
     private void showPreview() {
         updateCostDisplay();
         titleText.setText(selectedGift.name);
-        ImageLoader.loadImage(context, bigGiftImage,
+        AsyncDrawableMechanism.loadWithPlaceholder(context, bigGiftImage,
                       new GetVirtualGiftImageRequest((int) (long) selectedGift.id, bigGiftImage.getHeight()),
                       defaultBitmap);
         // The entry animation runs only when the preview is first revealed. Picking another gift
@@ -462,7 +469,7 @@ public class GiftDialog extends Dialog {
         // Counts from the value currently shown to the new cost over 777 ms, so repeated changes
         // continue from the displayed number.
         ObjectAnimator
-                .ofObject(costAnimation, costAnimation.getPropertyName1(), AnimationProperties.LONG_EVALUATOR, costAnimation.getTv1Value(),
+                .ofObject(costAnimation, costAnimation.getPropertyName1(), TypeEvaluators.interpolatingLongEvaluator, costAnimation.getTv1Value(),
                           cost)
                 .setDuration(777)
                 .start();
@@ -481,7 +488,7 @@ public class GiftDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_dialog_baccarat_layout);
-        float screenRatio = BaccaratApplication.getScreenSize();
+        float screenRatio = BaccaratApplication.getLargestScreenDimensionDp();
         float g = 1;
         // Scale factor for the category buttons from the screen size: above 1100 gives 2, above
         // 820 gives 1.7, otherwise 1.
@@ -496,8 +503,8 @@ public class GiftDialog extends Dialog {
         System.gc();
         defaultBitmap =
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.baccarat_default_gift, new BitmapFactory.Options());
-        topAdapter = new GiftListAdapter(context, defaultBitmap);
-        bottomAdapter = new GiftListAdapter(context, defaultBitmap);
+        topAdapter = new BaccaratVirtualGiftsAdapter(context, defaultBitmap);
+        bottomAdapter = new BaccaratVirtualGiftsAdapter(context, defaultBitmap);
         categoryGroup = (RadioGroup) findViewById(R.id.giftCategoryRadioGroup);
         Button closeButton = (Button) findViewById(R.id.exitButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +563,7 @@ public class GiftDialog extends Dialog {
                 }
                 else {
                     CommonApplication.getInstance()
-                            .showMessage(context.getString(R.string.you_dont_have_enough_diamonds), false);
+                            .showToast(context.getString(R.string.you_dont_have_enough_diamonds), false);
                 }
             }
         });
@@ -670,7 +677,7 @@ public class GiftDialog extends Dialog {
                         - topList.getHeight(), 0, 0);
 
                 topList.setLayoutParams(layoutParams);
-                GiftPositions.removeOnGlobalLayoutListener(topList, this);
+                UIUtils.removeLayoutListener(topList, this);
 
             }
         });
@@ -689,7 +696,7 @@ public class GiftDialog extends Dialog {
 
                 bottomList.setLayoutParams(layoutParams);
 
-                GiftPositions.removeOnGlobalLayoutListener(bottomList, this);
+                UIUtils.removeLayoutListener(bottomList, this);
 
             }
         });
@@ -718,8 +725,8 @@ public class GiftDialog extends Dialog {
         categoryGroup.post(new Runnable() {
             @Override
             public void run() {
-                topAdapter.setListHeight(topList.getMeasuredHeight());
-                bottomAdapter.setListHeight(bottomList.getMeasuredHeight());
+                topAdapter.setSize(topList.getMeasuredHeight());
+                bottomAdapter.setSize(bottomList.getMeasuredHeight());
                 // check() fires the change listener, which already fills both rows; the same split
                 // is applied again below.
                 categoryGroup.check(giftsResponse.main_category_id);
@@ -746,7 +753,7 @@ public class GiftDialog extends Dialog {
 
     @Override
     public void onStart() {
-        if (CommonApplication.isSoundEnabled()) {
+        if (QuickSettingsPrefs.isSoundsEnabled()) {
             // A new pool is made on every start and released in onStop; it is not made when sound
             // is off.
             this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -780,7 +787,7 @@ public class GiftDialog extends Dialog {
     }
 
 
-    public void addListener(GiftSentListener giftSentListener) {
+    public void addListener(GiftsDialogListener giftSentListener) {
         // A set, so adding the same listener twice notifies it once; notification order is not
         // defined.
         listeners.add(giftSentListener);
@@ -830,9 +837,9 @@ public class GiftDialog extends Dialog {
                                                   (int) (2 * AllPrecomputations.giftAvatarRingRadius)));
                     // Users already seated when the layout first runs are applied through
                     // seatUser, so the pending-user preselection also covers them.
-                    if (ConfigProvider.getInstance().getUserIdAtSeat(seats.length - 1 - i) != 0)
+                    if (TableStatusHandler.getInstance().getSeatValue(seats.length - 1 - i) != 0)
                         seatUser(seats.length - 1 - i,
-                                 ConfigProvider.getInstance().getUserIdAtSeat(seats.length - 1 - i));
+                                 TableStatusHandler.getInstance().getSeatValue(seats.length - 1 - i));
                     else
                         avatars[i].setAvatarToState(0);
 
@@ -846,7 +853,7 @@ public class GiftDialog extends Dialog {
                 infoText.setY(previewLayout.getHeight() - (AllPrecomputations.giftAvatarRingRadius*2)-(generalDimension*2));
                 previewLayout.addView(infoText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                GiftPositions.removeOnGlobalLayoutListener(previewLayout, this);
+                UIUtils.removeLayoutListener(previewLayout, this);
             }
         });
     }

@@ -11,6 +11,9 @@ import com.brisaro.baccarat.graphics.AllPrecomputations;
 import com.brisaro.baccarat.graphics.BaccaratResources;
 import com.brisaro.baccarat.graphics.GiftImageView;
 import com.brisaro.baccarat.graphics.Seat;
+import com.brisaro.baccarat.GiftWrapper;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
+import com.brisaro.baccarat.utilities.UIUtils;
 import com.brisaro.common.CommonApplication;
 import com.brisaro.common.interpolation.Easing.Ease;
 
@@ -76,12 +79,12 @@ public class GiftOverlayManager {
                             // The gift starts centred on the sender seat. For example, a centre X
                             // of 400 with a gift width of 60 gives a start X of 370.
                             ObjectAnimator translateXAnim =
-                                    ObjectAnimator.ofFloat(giftImageView, "translationX", GiftPositions.getSeatCenterX(seats[giftFromSeat], 1.0f)
+                                    ObjectAnimator.ofFloat(giftImageView, "translationX", UIUtils.getScreenX(seats[giftFromSeat], 1.0f)
                                     - AllPrecomputations.giftWidth / 2,
                                     seats[giftToSeat].getSeatGiftPosition().x);
                             translateXAnim.setDuration(500);
                             ObjectAnimator translateYAnim =
-                                    ObjectAnimator.ofFloat(giftImageView, "translationY", GiftPositions.getSeatCenterY(seats[giftFromSeat], 1.0f)
+                                    ObjectAnimator.ofFloat(giftImageView, "translationY", UIUtils.getScreenY(seats[giftFromSeat], 1.0f)
                                     - AllPrecomputations.giftHeight / 2,
                                     seats[giftToSeat].getSeatGiftPosition().y);
                             translateYAnim.setDuration(500);
@@ -96,13 +99,13 @@ public class GiftOverlayManager {
                         }
 
                         // The sound plays in both branches, whether or not the gift animates.
-                        if (Preferences.isSoundEnabled()) {
+                        if (QuickSettingsPrefs.isSoundsEnabled()) {
                             BaccaratResources.getBaccaratSoundManager().playSound(65618);
                         }
 
                         // The listener removes itself so it runs once. Later layout passes would
                         // otherwise restart the animation.
-                        GiftPositions.removeLayoutListener(giftImageView,this);
+                        UIUtils.removeLayoutListener(giftImageView,this);
                     }
                 });
         }
@@ -118,7 +121,7 @@ public class GiftOverlayManager {
     /**
      * Adds the GiftImageViews
      */
-    public void showGifts(GiftBundle cg,
+    public void showGifts(GiftWrapper cg,
                               final Seat [] seats, final FrameLayout baccaratLayout) {
         // A null bundle shows nothing.
         if (cg != null) {
@@ -139,7 +142,7 @@ public class GiftOverlayManager {
                     }
                 }
                 if ((fromSeat != -1) && (toSeat != -1)) {
-                    showGift(fromSeat, toSeat, cg.image,
+                    showGift(fromSeat, toSeat, cg.bitmap,
                             seats, baccaratLayout);
                 }
             }

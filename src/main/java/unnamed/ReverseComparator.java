@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Orders comparables in descending natural order, e.g. compare(1, 2) is positive, so 2 sorts
@@ -11,8 +12,8 @@ public final class ReverseComparator implements Comparator {
 
     public int compareReverse(Comparable a, Comparable b) {
         // Null arguments are rejected rather than ordered.
-        Intrinsics.checkNotNullParameter(a, "a");
-        Intrinsics.checkNotNullParameter(b, "b");
+        Objects.requireNonNull(a, "a");
+        Objects.requireNonNull(b, "b");
         return b.compareTo(a);
     }
 
@@ -24,6 +25,6 @@ public final class ReverseComparator implements Comparator {
     @Override
     public final Comparator reversed() {
         // Returns a shared instance instead of wrapping this comparator.
-        return NaturalOrderComparator.INSTANCE;
+        return Comparator.naturalOrder();
     }
 }

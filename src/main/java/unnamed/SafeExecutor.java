@@ -37,7 +37,7 @@ public class SafeExecutor implements Executor {
             try {
                 task.run();
             } catch (Exception err) {
-                ErrorLogger.log("Executor", "Background execution failure.", err);
+                android.util.Log.e("Executor", "Background execution failure.", err);
             }
         }
     }

@@ -117,6 +117,6 @@ public class BaccaratApplication extends CommonApplication {
 	}
 
 	public static boolean isVibrationEnabled() {
-		return CommonApplication.instance.getDefaultPreferences().getBoolean(CommonApplication.instance.getString(R.string.quick_settings_vibration_preference_key), CommonApplication.instance.getResources().getBoolean(R.bool.quick_settings_vibration_preference_default_value));
+		return CommonApplication.instance.getPreferences().getBoolean(CommonApplication.instance.getString(R.string.quick_settings_vibration_preference_key), CommonApplication.instance.getResources().getBoolean(R.bool.quick_settings_vibration_preference_default_value));
 	}
 }

@@ -66,25 +66,25 @@ import java.util.Queue;
 
 import unnamed.AddFriendDialog;
 import unnamed.AddFriendListener;
-import unnamed.AppLogger;
+import com.brisaro.common.util.Log;
 import unnamed.BetTracker;
 import unnamed.BitmapCache;
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 import unnamed.BuyInDialog;
 import unnamed.ButtonsDialog;
-import unnamed.ChatDialog;
+import com.brisaro.baccarat.dialogs.ChatDialog;
 import unnamed.ChatPanelCallback;
-import unnamed.ChipAnimator;
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.BalanceHandler;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
 import unnamed.DialogButtonListener;
-import unnamed.GiftBundle;
+import com.brisaro.baccarat.GiftWrapper;
 import unnamed.GiftDialog;
-import unnamed.GiftSendResult;
-import unnamed.GiftSentListener;
-import unnamed.ImageLoader;
-import unnamed.LifecycleHelper;
+import com.brisaro.baccarat.requests.GiftRequest;
+import com.brisaro.baccarat.interfaces.GiftsDialogListener;
+import com.brisaro.common.util.AsyncDrawableMechanism;
+import com.brisaro.baccarat.dialogs.InGameStatisticsDialog;
 import unnamed.NameInputDialog;
 import unnamed.PrivateMessageDialog;
 import unnamed.PrivateMessageListener;
@@ -137,7 +137,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 	 * Raw queue of "senderId: message" strings, capped at 40 by addRecentMessage.
 	 */
 	public Queue recentMessages = new LinkedList();
-	public LifecycleHelper lifecycleHelper;
+	public InGameStatisticsDialog lifecycleHelper;
 	public long createdTimeMillis;
 	public int avatarDimension;
 	/** Integer array containing the order: {CONNECTED, DISCONNECTED, DISCONNECTED_MANUALLY, INITIALISING, RECONNECTING} */
@@ -308,7 +308,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		// Precomputed sizes are redone when they were made for a different screen width.
 		if (Constants.DEVICE_SCREEN_WIDTH != AllPrecomputations.WIDTH) {
 			AllPrecomputations.precompute(Constants.DEVICE_SCREEN_WIDTH, Constants.DEVICE_SCREEN_HEIGHT);
-			AppLogger.warn("xxx", "Do the precompute again because of wrong deviceWidth");
+			Log.warn("xxx", "Do the precompute again because of wrong deviceWidth");
 		}
 		
 		// Volume keys control the music stream while this activity is shown.
@@ -373,7 +373,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		baccaratView.init(BaccaratActivity.this, tableId, bitmapCache);
 
 		chatDialog = new ChatDialog(this, messageHandler, baccaratView.getSeatsGraphicHandler());
-		chatDialog.setCallback(new ChatPanelCallback(this));
+		chatDialog.setChatDialogListener(new ChatPanelCallback(this));
 		if (connectionType == -1 || serverAddress == null || serverPort == -1 || tableId == -1 || gameServerId == -1) {
 			finish();
 		}
@@ -417,7 +417,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		super.onStop();
 		
 		if (lifecycleHelper != null)
-			lifecycleHelper.pause();
+			lifecycleHelper.dismissImmediately();
 		if(baccaratView!=null){
 			baccaratView.cancelRunningHandlers();
 			baccaratView.cancelRunningAnimations();
@@ -431,18 +431,18 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		BetTracker.getInstance().setMaxBet(-1);
 		BetTracker.getInstance().setMinBet(-1);
 		BetTracker.getInstance().setRoundId(-1);
-		ChipAnimator.getInstance().reset(-1, true, baccaratView, 0);
+		BalanceHandler.getInstance().setBalance(-1, true, baccaratView, 0);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		
-		ImageLoader.release(this);
+		AsyncDrawableMechanism.release(this);
 		
 		CommonApplication.getInstance().setCurrentActivity(null);
 		
-		AppLogger.info("TCPConnection", "BaccaratActivity.onDestroy()");
+		Log.info("TCPConnection", "BaccaratActivity.onDestroy()");
 
 		try {
 			Map<String, String> eventInfo = new HashMap<String, String>();
@@ -550,7 +550,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 	
 	@Override
 	public void onActivityResult(int i, int j, Intent intent){
-		AppLogger.debug("BaccaratActivity", "BaccaratActivity.onActivityResult " + i + ", " + j +", "+ intent);
+		Log.debug("BaccaratActivity", "BaccaratActivity.onActivityResult " + i + ", " + j +", "+ intent);
 		super.onActivityResult(i,j,intent);
 	}
 	
@@ -606,9 +606,9 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 				}
 			});
 		} else {
-			AppLogger.info("onHandlerReady - start", "onHandlerReady - start");
+			Log.info("onHandlerReady - start", "onHandlerReady - start");
 			connectToServer();
-			AppLogger.info("onHandlerReady - end", "onHandlerReady - end");
+			Log.info("onHandlerReady - end", "onHandlerReady - end");
 		}
 	}
 	
@@ -624,7 +624,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 	@Override
 	public void OnPurchaseSuccess(CheckoutPricePointResponse resp) {
 		super.OnPurchaseSuccess(resp);
-		AppLogger.info("Purchases","BaccaratActivity - OnPurchaseSuccess() is called!");
+		Log.info("Purchases","BaccaratActivity - OnPurchaseSuccess() is called!");
 		executor.submit(getProfileInGameDetailsRunnable);
 	}
 
@@ -690,7 +690,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 							break;
 							
 						case 18003:
-							GiftBundle gb = (GiftBundle) message.obj;
+							GiftWrapper gb = (GiftWrapper) message.obj;
 							if (baccaratView != null) {
 								baccaratView.handleNewGift(gb);
 							}
@@ -704,7 +704,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 						case 18018:
 							// Re-posted as 18019 with the gift id and recipient ids in a Pair,
 							// which the 18019 case unpacks.
-							Message.obtain(messageHandler, 18019, new Pair(((GiftSendResult) message.obj).getGiftId(), ((GiftSendResult) message.obj).getUserIds())).sendToTarget();
+							Message.obtain(messageHandler, 18019, new Pair(((GiftRequest) message.obj).getGiftId(), ((GiftRequest) message.obj).getUserIds())).sendToTarget();
 							break;
 						case 18019:
 							if(message.obj != null) {
@@ -748,7 +748,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		connection.addListener(new AbstractConnection.Listener() {
 			@Override
 			public void onMessage(ServerToClientMessage message) {
-				AppLogger.info("ServerToClientMessage",  "" + message);
+				Log.info("ServerToClientMessage",  "" + message);
 				if(messageHandler != null) {
 					switch (message.type) {
 					case GAME_STATE_AND_CONFIGURATION:
@@ -836,7 +836,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 				if(isActive) {
 					switch (status) {
 						case DISCONNECTED_MANUALLY:
-							AppLogger.info("TCPConnection", "BaccaratActivity: case DISCONNECTED_MANUALLY");
+							Log.info("TCPConnection", "BaccaratActivity: case DISCONNECTED_MANUALLY");
 							// Index 2 is DISCONNECTED_MANUALLY in the order given on the field and
 							// read back in onDestroy. The indices must stay aligned in all three
 							// places.
@@ -844,14 +844,14 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 							runOnUiThread(dismissProgressRunnable);
 							break;	
 						case DISCONNECTED:
-							AppLogger.info("TCPConnection", "BaccaratActivity: case DISCONNECTED");
+							Log.info("TCPConnection", "BaccaratActivity: case DISCONNECTED");
 							connectionStatusCounts[1]++;
 							runOnUiThread(dismissProgressRunnable);
 							runOnUiThread(showNetworkProblemRunnable);
 							baccaratView.updateNetworkSignal(AbstractConnection.Signal.OFF);
 							break;
 						case CONNECTED:
-							AppLogger.info("TCPConnection", "BaccaratActivity: case CONNECTED");
+							Log.info("TCPConnection", "BaccaratActivity: case CONNECTED");
 							connectionStatusCounts[0]++;
 							if (messageHandler != null)
 								Message.obtain(messageHandler, 18021).sendToTarget();
@@ -880,13 +880,13 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 							connection.send(ctsMessage);
 							break;
 						case INITIALISING:
-							AppLogger.info("TCPConnection", "BaccaratActivity: case INITIALISING");
+							Log.info("TCPConnection", "BaccaratActivity: case INITIALISING");
 							connectionStatusCounts[3]++;
 							runOnUiThread(showProgressRunnable);
 							runOnUiThread(hideNetworkProblemRunnable);
 							break;
 						case RECONNECTING:
-							AppLogger.info("TCPConnection", "BaccaratActivity: case RECONNECTING");
+							Log.info("TCPConnection", "BaccaratActivity: case RECONNECTING");
 							connectionStatusCounts[4]++;
 							runOnUiThread(emptyRunnable);
 							runOnUiThread(hideNetworkProblemRunnable);
@@ -910,7 +910,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 	
 	public final void initDialogs() {
 		seatPickerDialog = new BuyInDialog(this);
-		lifecycleHelper = new LifecycleHelper(this);
+		lifecycleHelper = new InGameStatisticsDialog(this);
 		authFailedDialog = new ButtonsDialog(this, R.string.sorry, R.string.authentication_failed, new int[] {R.layout.general_dialog_green_button}, new int[] {R.string.close});
 		tableNotFoundDialog = new ButtonsDialog(this, R.string.sorry, R.string.table_not_found, new int[] {R.layout.general_dialog_green_button}, new int[] {R.string.close});
 		alreadyInOtherTableDialog = new ButtonsDialog(this, R.string.sorry, R.string.already_in_other_table, new int[] {R.layout.general_dialog_green_button}, new int[] {R.string.close});
@@ -1000,7 +1000,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 			}
 		});
 		
-		seatPickerDialog.setTickListener(new TickListener() {
+		seatPickerDialog.setCallback(new TickListener() {
 			@Override
 			public void onTick(long seatId, int buyIn) {
 				//Request join seat
@@ -1121,10 +1121,10 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		
 		virtualGiftDialog = new GiftDialog(this, baccaratView.getSeatsGraphicHandler(), baccaratView.getSeats());
 		
-		virtualGiftDialog.addListener(new GiftSentListener() {
+		virtualGiftDialog.addListener(new GiftsDialogListener() {
 			
 			@Override
-			public void onGiftSent(VirtualGiftResponse virtualGift, long[] userIdList) {
+			public void onGiftSelected(VirtualGiftResponse virtualGift, long[] userIdList) {
 				if (messageHandler != null) {
 					// Nothing is posted when the handler is gone or no recipients were chosen.
 					if(userIdList != null && userIdList.length > 0) {
@@ -1134,7 +1134,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 							AnalyticsUtils.trackValueEvent(AnalyticsUtils.AnalyticsEvents.VIRTUAL_GIFT_SENT, virtualGift.price * userIdList.length);
 							AnalyticsUtils.trackAmountEvent(AnalyticsUtils.AnalyticsEvents.VIRTUAL_GIFT_SENT, virtualGift.price * userIdList.length);
 						}
-						Message.obtain(messageHandler, 18018, new GiftSendResult(virtualGift.id, userIdList)).sendToTarget();
+						Message.obtain(messageHandler, 18018, new GiftRequest(virtualGift.id, userIdList)).sendToTarget();
 					}
 				}
 			}
@@ -1145,8 +1145,8 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (chatDialog.getCallback() != null)
-					chatDialog.getCallback().addChatMessage(chatMessage);
+				if (chatDialog.getChatDialogListener() != null)
+					chatDialog.getChatDialogListener().addChatMessage(chatMessage);
 				baccaratView.handleChatMessage(chatMessage);
 				addRecentMessage(chatMessage.getPlayerId(), chatMessage.getMessage());
 			}
@@ -1288,17 +1288,17 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 				if (result.first != null) {
 					// Fetched at giftWidth and scaled to AllPrecomputations.HEIGHT. The last flag
 					// is true for a downloaded bitmap and false for one taken from the cache.
-					bitmap = BitmapLoader.scale(AllPrecomputations.HEIGHT, ((Bitmap) result.first), AllPrecomputations.giftWidth / AllPrecomputations.HEIGHT, true);
+					bitmap = Utilities.scale(AllPrecomputations.HEIGHT, ((Bitmap) result.first), AllPrecomputations.giftWidth / AllPrecomputations.HEIGHT, true);
 				} 
 			} else {
-				bitmap = BitmapLoader.scale(AllPrecomputations.HEIGHT, bitmap, AllPrecomputations.giftWidth / AllPrecomputations.HEIGHT, false);
+				bitmap = Utilities.scale(AllPrecomputations.HEIGHT, bitmap, AllPrecomputations.giftWidth / AllPrecomputations.HEIGHT, false);
 			}
 			
 			// A failed download leaves bitmap null, and nothing is posted.
 			if (bitmap != null) {
-				AppLogger.info("Message.obtain.GIFT_MESSAGE", "Message.obtain.GIFT_MESSAGE");
+				Log.info("Message.obtain.GIFT_MESSAGE", "Message.obtain.GIFT_MESSAGE");
 				if (messageHandler != null) {
-					Message.obtain(messageHandler, 18003, new GiftBundle(gift, bitmap)).sendToTarget();
+					Message.obtain(messageHandler, 18003, new GiftWrapper(gift, bitmap)).sendToTarget();
 				}
 			}
 		}
@@ -1365,7 +1365,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 				dismissProgress();
 				// Goes on when there is no pending buy-in or the chip animation is not running.
 				// Only a pending buy-in during a running animation skips everything.
-				if(!ConfigProvider.getInstance().hasPendingBuyIn()||!ChipAnimator.getInstance().isRunning()) {
+				if(!TableStatusHandler.getInstance().hasPendingBuyIn()||!BalanceHandler.getInstance().isRunning()) {
 					// With fewer chips than the table minimum, the player is sent to get chips
 					// instead of seeing the picker.
 					if(CommonApplication.getInstance().getUserProfile().chips<communicationHandler.getGameStateAndConfiguration().getConfiguration().getMinimumBuyIn()) {
@@ -1373,15 +1373,15 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 						getChipsHandler();
 					} else {
 						// With enough chips but no pending buy-in, no dialog is shown.
-						if(!ConfigProvider.getInstance().hasPendingBuyIn()) {
+						if(!TableStatusHandler.getInstance().hasPendingBuyIn()) {
 							return;
 						}
-						showBuyInDialog(communicationHandler.getGameStateAndConfiguration(),ConfigProvider.getInstance().getPendingBuyIn());
+						showBuyInDialog(communicationHandler.getGameStateAndConfiguration(),TableStatusHandler.getInstance().getPendingBuyIn());
 						getSeatPickerDialog().resetCallback();
 						// Replaces the JOIN_CURRENT_TABLE tick listener set in initDialogs. From
 						// here on a tick goes through buyIn and requests a refill for the seat
 						// instead.
-						getSeatPickerDialog().setTickListener((seat, buyIn) -> {
+						getSeatPickerDialog().setCallback((seat, buyIn) -> {
 							buyIn(seat, buyIn);
 						});
 					}

@@ -29,16 +29,17 @@ import com.brisaro.common.util.AnalyticsUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.QuickPlayTablesFetcher;
-import unnamed.TableSelectionListener;
+import com.brisaro.baccarat.interfaces.ExploreTablesDialogListener;
+import com.brisaro.baccarat.requests.GetBaccaratTablesRequest;
+import com.brisaro.baccarat.requests.PlayLiveBaccaratRequest;
+import com.brisaro.baccarat.utilities.SpecificUtilities;
+import com.brisaro.common.util.Log;
+import com.brisaro.common.util.Utilities;
+
 import unnamed.OnlineFriendsPanelListener;
-import unnamed.TablesFetcher;
-import unnamed.AppLogger;
 import unnamed.EaseInterpolator;
-import unnamed.TableJoiner;
 import unnamed.ButtonsDialog;
 import unnamed.DialogButtonListener;
-import unnamed.BitmapLoader;
 
 public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActivity
 {
@@ -114,7 +115,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
 
             // The fetch blocks, so this runs on the executor thread. Its result is then handed to
             // the UI thread below.
-            final Pair result = new QuickPlayTablesFetcher(CommonApplication.getInstance().getUserProfile().access_code, CommonApplication.getInstance().getGameServer().id).call();
+            final Pair result = new PlayLiveBaccaratRequest(CommonApplication.getInstance().getUserProfile().access_code, CommonApplication.getInstance().getGameServer().id).call();
 
             runOnUiThread(
                     new Runnable()
@@ -135,14 +136,14 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                                 // The first table of the quick-play result is joined. The last
                                 // argument is true when at most one seat is playing, the same flag
                                 // the explore dialog passes as amIAloneOnTable.
-                                TableJoiner.joinTable(MainMenuActivity.this,
+                                SpecificUtilities.startBaccaratActivity(MainMenuActivity.this,
                                         CommonApplication.getInstance().getGameServer().ip,
                                         CommonApplication.getInstance().getGameServer().port,
                                         ((TablesResponse_8) result.first).tables.get(0).id,
                                         CommonApplication.getInstance().getGameServer().id,
                                         ((TablesResponse_8) result.first).tables.get(0).seatsPlaying <= 1);
 
-                                AnalyticsUtils.logEvent(AnalyticsUtils.AnalyticsEvents.PLAY);
+                                AnalyticsUtils.trackEvent(AnalyticsUtils.AnalyticsEvents.PLAY);
                             }
                             else
                             {
@@ -212,7 +213,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                 if (table != null)
                 {
                     // table found, proceeding to join
-                    TableJoiner.joinTable(MainMenuActivity.this,
+                    SpecificUtilities.startBaccaratActivity(MainMenuActivity.this,
                             CommonApplication.getInstance().getGameServer().ip,
                             CommonApplication.getInstance().getGameServer().port,
                             tableId,
@@ -223,7 +224,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                 else
                 {
                     // error, cannot found table with given id, can not be joined, aborting
-                    AppLogger.warn("MainMenuActivity", "GetTablesAndJoinRunnable could not match id, can't join table, aborting");
+                    Log.warn("MainMenuActivity", "GetTablesAndJoinRunnable could not match id, can't join table, aborting");
                     return;
                 }
             }
@@ -235,7 +236,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
 
             // The fetch runs on whichever thread called run(); handleJoinFriendOnSpecificTable
             // submits it to the executor.
-            Pair result = new TablesFetcher(CommonApplication.getInstance().getUserProfile().access_code, CommonApplication.getInstance().getGameServer().id).call();
+            Pair result = new GetBaccaratTablesRequest(CommonApplication.getInstance().getUserProfile().access_code, CommonApplication.getInstance().getGameServer().id).call();
 
             if (result.first != null && TablesResponse_8.TablesResponse_8Code.valueOf(((TablesResponse_8) result.first).code) == TablesResponse_8.TablesResponse_8Code.SUCCESS)
             {
@@ -257,7 +258,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                 if (table != null)
                 {
                     // table found, proceeding to join
-                    TableJoiner.joinTable(MainMenuActivity.this,
+                    SpecificUtilities.startBaccaratActivity(MainMenuActivity.this,
                             CommonApplication.getInstance().getGameServer().ip,
                             CommonApplication.getInstance().getGameServer().port,
                             tableId,
@@ -268,7 +269,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                 else
                 {
                     // error, cannot found table with given id
-                    AppLogger.warn("MainMenuActivity", "GetTablesAndJoinRunnable could not match id, can't join table, aborting");
+                    Log.warn("MainMenuActivity", "GetTablesAndJoinRunnable could not match id, can't join table, aborting");
                     return;
                 }
             }
@@ -301,7 +302,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
             retryRunnable = this;
             runOnUiThread(showProgressBarRunnable);
 
-            final Pair result = new TablesFetcher(CommonApplication.getInstance().getUserProfile().access_code, CommonApplication.getInstance().getGameServer().id).call();
+            final Pair result = new GetBaccaratTablesRequest(CommonApplication.getInstance().getUserProfile().access_code, CommonApplication.getInstance().getGameServer().id).call();
 
             runOnUiThread(new Runnable()
             {
@@ -325,12 +326,12 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                         }
 
                         exploreTablesDialog = new ExploreTablesDialog(MainMenuActivity.this);
-                        exploreTablesDialog.addListener(new TableSelectionListener()
+                        exploreTablesDialog.addListener(new ExploreTablesDialogListener()
                         {
                             @Override
                             public void onTableSelected(long tableId, int gameServerId, boolean amIAloneOnTable)
                             {
-                                TableJoiner.joinTable(MainMenuActivity.this,
+                                SpecificUtilities.startBaccaratActivity(MainMenuActivity.this,
                                         CommonApplication.getInstance().getGameServer().ip,
                                         CommonApplication.getInstance().getGameServer().port,
                                         tableId, gameServerId,
@@ -390,23 +391,23 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
          * Dialogs initialization
          */
         this.notEnoughChipsDialog = new ButtonsDialog(this, R.string.not_enough_chips_title, R.string.not_enough_chips_description_without_earn_chips, new int[]{R.layout.general_dialog_black_button, R.layout.general_dialog_green_button}, new int[]{R.string.cancel, R.string.buy_chips});
-        this.notEnoughChipsDialog.setButtonListener(new DialogButtonListener()
+        this.notEnoughChipsDialog.setListener(new DialogButtonListener()
         {
             @Override
-            public void onButtonClicked(int buttonIndex)
+            public void onButtonClick(int buttonIndex)
             {
                 notEnoughChipsDialog.dismiss();
                 // Index 1 is the second button, "buy chips". Index 0 (cancel) only closes the
                 // dialog.
-                if (buttonIndex == 1){executor.submit(new BuyVirtualGoodRunnable(VirtualGoodType.CHIPS));}
+                if (buttonIndex == 1){executor.submit(new OpenShopTask(VirtualGoodType.CHIPS));}
             }
         });
 
         this.allSeatsFullDialog = new ButtonsDialog(this, R.string.sorry, R.string.all_seats_full, new int[]{R.layout.general_dialog_green_button}, new int[]{R.string.ok});
-        this.allSeatsFullDialog.setButtonListener(new DialogButtonListener()
+        this.allSeatsFullDialog.setListener(new DialogButtonListener()
         {
             @Override
-            public void onButtonClicked(int buttonIndex)
+            public void onButtonClick(int buttonIndex)
             {
                 allSeatsFullDialog.dismiss();
                 exploreTablesDialog.show();
@@ -446,7 +447,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
         // The row starts invisible and fades in once laid out. After a 333 ms delay and a 667 ms
         // fade it is fully visible about 1 s after layout.
         gameButtonsLayout.setAlpha(0.0f);
-        BitmapLoader.runAfterLayout(gameButtonsLayout, new Runnable()
+        Utilities.runAfterLayout(gameButtonsLayout, new Runnable()
         {
             @Override
             public void run()
@@ -507,7 +508,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
         GameServerResponse gameServerResponse = CommonApplication.getInstance().getGameServerById(onlineUser.game_server_id);
         if (gameServerResponse != null)
         {
-            TableJoiner.joinTable(this, gameServerResponse.ip, gameServerResponse.port, onlineUser.table_id, onlineUser.game_server_id, true);
+            SpecificUtilities.startBaccaratActivity(this, gameServerResponse.ip, gameServerResponse.port, onlineUser.table_id, onlineUser.game_server_id, true);
         }
         else
         {
@@ -604,7 +605,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
         playButton.setEnabled(resourcesLoaded);
         playButton.setAlpha(resourcesLoaded ? 1.0f : 0.5f);
         playButton.setOnClickListener(resourcesLoaded ? buttonClickListener : null);
-        AppLogger.info("MainMenuActivity", "Resources Loaded: " + resourcesLoaded);
+        Log.info("MainMenuActivity", "Resources Loaded: " + resourcesLoaded);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(!viewHolder.isSelf) {
 					// nameView text already ends with ':', so the name "Bob" inserts "@Bob:".
-					dialog.insertText("@" + viewHolder.nameView.getText());
+					dialog.appendChatText("@" + viewHolder.nameView.getText());
 				}
 			}
 		});

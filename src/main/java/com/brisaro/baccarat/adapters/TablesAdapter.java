@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brisaro.baccarat.R;
-import com.brisaro.baccarat.responses.TableResponse;
-import com.brisaro.common.util.FormatMoney;
+import com.brisaro.baccarat.responses.TableResponse_8;
+import unnamed.NumberFormatter;
 import com.brisaro.common.views.MyTextView;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class TablesAdapter extends BaseAdapter {
 
 	public final LayoutInflater inflater;
-	public List<TableResponse> tables;
+	public List<TableResponse_8> tables;
 
 	public TablesAdapter(Context context) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -38,7 +38,7 @@ public class TablesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public TableResponse getItem(int position) {
+	public TableResponse_8 getItem(int position) {
 		return tables.get(position);
 	}
 
@@ -51,7 +51,7 @@ public class TablesAdapter extends BaseAdapter {
 	 * With notify false, the list is swapped without telling the view, which keeps its old rows
 	 * until something else notifies it.
 	 */
-	public void setTables(List<TableResponse> tables, boolean notify) {
+	public void setTables(List<TableResponse_8> tables, boolean notify) {
 
 
 		this.tables = tables;
@@ -98,11 +98,11 @@ public class TablesAdapter extends BaseAdapter {
 			ButterKnife.bind(this, view);
 		}
 
-		public void bind(TableResponse item) {
+		public void bind(TableResponse_8 item) {
 			table.setText(String.valueOf(item.id));
 			// For example, seats 6 with seatsPlaying 2 shows "2/6".
 			players.setText(String.valueOf(item.seatsPlaying)+ "/" + String.valueOf(item.seats));
-			minMax.setText(FormatMoney.format(item.minimumBuyIn));
+			minMax.setText(NumberFormatter.addThousandsSeparators(item.minimumBuyIn));
 
 			wTV_seatAvailabilityIndicator.setText(Html.fromHtml("&#9679;"));//bullet
 			// No free seat gives red and one free seat gives a separate colour. Otherwise the

@@ -22,7 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppLogger;
+import com.brisaro.common.util.Log;
 
 /**
  * Exchanges one JSON message per line over TCP. One receiving thread lives per connect call, and a
@@ -73,14 +73,14 @@ public class TcpConnection extends AbstractConnection {
         // it exits.
         final ReceivingThread thread = receivingThread;
         if (thread != null) {
-            AppLogger.h("TCP_DISCONNECT","DISCONNECT_BEFORE_JOIN");
+            Log.info("TCP_DISCONNECT","DISCONNECT_BEFORE_JOIN");
             // Clearing running stops further attempts, the interrupt breaks the reconnect sleep,
             // and closing the socket unblocks readLine. This call does not wait for the thread to
             // finish.
             thread.setRunning(false);
             thread.interrupt();
             thread.closeSocket();
-            AppLogger.h("TCP_DISCONNECT","DISCONNECT_BEFORE_IS_ALIVE");
+            Log.info("TCP_DISCONNECT","DISCONNECT_BEFORE_IS_ALIVE");
         }
     }
 
@@ -256,7 +256,7 @@ public class TcpConnection extends AbstractConnection {
                         }
                     }
                     try {
-                        AppLogger.d("TCPConnection", "Reconnection THREAD SLEEP: " + reconnectDelay);
+                        Log.debug("TCPConnection", "Reconnection THREAD SLEEP: " + reconnectDelay);
                         // The delay between attempts; an interrupt from disconnect cuts it short.
                         Thread.sleep(reconnectDelay);
                     } catch (InterruptedException e) {

@@ -16,7 +16,7 @@ import com.brisaro.baccarat.graphics.SeatGraphicsHandler;
 import com.brisaro.baccarat.interfaces.ChatDialogListener;
 import com.brisaro.baccarat.views.ChatEditText;
 import com.brisaro.common.CommonApplication;
-import com.brisaro.common.interfaces.DialogEditTextListener;
+import unnamed.OnChatSendListener;
 
 /**
  * Chat input dialog with two layouts: a mini frame and a big frame. Only one is visible at a time.
@@ -31,6 +31,7 @@ public class ChatDialog extends Dialog {
 
 	private final Handler handler;
 	private final ChatMessagesAdapter messagesAdapter;
+	private ChatDialogListener chatDialogListener;
 
 	public ChatDialog(Context context, Handler handler, SeatGraphicsHandler seatGraphicsHandler) {
 		super(context, R.style.CustomProgressDialogTheme);
@@ -39,6 +40,11 @@ public class ChatDialog extends Dialog {
 	}
 
 	public void setChatDialogListener(ChatDialogListener listener) {
+		chatDialogListener = listener;
+	}
+
+	public ChatDialogListener getChatDialogListener() {
+		return chatDialogListener;
 	}
 
 	/**
@@ -74,10 +80,10 @@ public class ChatDialog extends Dialog {
 
 		// Both edit texts follow the same rule. Null, empty or whitespace-only input is never
 		// sent, but the field is still cleared and the dialog hidden.
-		miniEditText.setListener(new DialogEditTextListener() {
+		miniEditText.setListener(new OnChatSendListener() {
 			
 			@Override
-			public void onTextEntered(String chatText) {
+			public void onSend(String chatText) {
 				if (chatText != null && !chatText.trim().equals("")) {
 					// 18014: message code for outgoing chat text
 					Message.obtain(handler, 18014, chatText).sendToTarget();
@@ -89,10 +95,10 @@ public class ChatDialog extends Dialog {
 			}
 			
 		});
-		bigEditText.setListener(new DialogEditTextListener() {
+		bigEditText.setListener(new OnChatSendListener() {
 			
 			@Override
-			public void onTextEntered(String chatText) {
+			public void onSend(String chatText) {
 				if (chatText != null && !chatText.trim().equals("")) {
 					Message.obtain(handler, 18014, chatText).sendToTarget();
 				}

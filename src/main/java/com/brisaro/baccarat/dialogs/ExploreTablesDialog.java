@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.brisaro.baccarat.BaccaratApplication;
 import com.brisaro.baccarat.R;
-import com.brisaro.baccarat.responses.TableResponse;
-import com.brisaro.baccarat.responses.TablesResponse;
+import com.brisaro.baccarat.responses.TableResponse_8;
+import com.brisaro.baccarat.responses.TablesResponse_8;
 import com.brisaro.baccarat.responses.enumerations.GameType;
 import com.brisaro.common.CommonApplication;
 import com.brisaro.common.dialogs.BaseDialog;
@@ -33,8 +33,8 @@ import java.util.Random;
 import java.util.Set;
 
 import unnamed.NumberFormatter;
-import unnamed.TableSelectionListener;
-import unnamed.TablesAdapter;
+import com.brisaro.baccarat.adapters.TablesAdapter;
+import com.brisaro.baccarat.interfaces.ExploreTablesDialogListener;
 
 public class ExploreTablesDialog extends BaseDialog{
 
@@ -46,28 +46,28 @@ public class ExploreTablesDialog extends BaseDialog{
     public View notEnoughChipsContainer;
     public TablesAdapter tablesAdapter;
     public GameType curGameType;
-    public List<TableResponse> tables;
+    public List<TableResponse_8> tables;
     public EnumSortBy sortedBy;
-    public TableResponse selectedTable;
+    public TableResponse_8 selectedTable;
     public boolean autoSit;
-    public HashMap<Pair<Long, Long>, List<TableResponse>> tablesByMinMax;
+    public HashMap<Pair<Long, Long>, List<TableResponse_8>> tablesByMinMax;
     public ArrayList<Pair<Long, Long>> minMax;
     public final Random random = new Random();
 
-    public final Comparator<TableResponse> TABLE_ID_ASC = new Comparator<TableResponse>() {
-        @Override public int compare(TableResponse lhs, TableResponse rhs) {
+    public final Comparator<TableResponse_8> TABLE_ID_ASC = new Comparator<TableResponse_8>() {
+        @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
             return ((Long) lhs.id).compareTo( rhs.id );
         }
     };
 
-    public final Comparator<TableResponse> TABLE_ID_DESC = new Comparator<TableResponse>() {
-        @Override public int compare(TableResponse lhs, TableResponse rhs) {
+    public final Comparator<TableResponse_8> TABLE_ID_DESC = new Comparator<TableResponse_8>() {
+        @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
             return ((Long) rhs.id).compareTo( lhs.id );
         }
     };
 
-    public final Comparator<TableResponse> PLAYERS_ASC = new Comparator<TableResponse>() {
-        @Override public int compare(TableResponse lhs, TableResponse rhs) {
+    public final Comparator<TableResponse_8> PLAYERS_ASC = new Comparator<TableResponse_8>() {
+        @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
             Integer left = seatRank(lhs);
             Integer right = seatRank(rhs);
             int x = left.compareTo( right );
@@ -78,8 +78,8 @@ public class ExploreTablesDialog extends BaseDialog{
         }
     };
 
-    public final Comparator<TableResponse> PLAYERS_DESC = new Comparator<TableResponse>() {
-        @Override public int compare(TableResponse lhs, TableResponse rhs) {
+    public final Comparator<TableResponse_8> PLAYERS_DESC = new Comparator<TableResponse_8>() {
+        @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
             Integer left = seatRank(lhs);
             Integer right = seatRank(rhs);
             int x = right.compareTo( left );
@@ -88,16 +88,16 @@ public class ExploreTablesDialog extends BaseDialog{
         }
     };
 
-    public final Comparator<TableResponse> BUY_IN_ASC = new Comparator<TableResponse>() {
-        @Override public int compare(TableResponse lhs, TableResponse rhs) {
+    public final Comparator<TableResponse_8> BUY_IN_ASC = new Comparator<TableResponse_8>() {
+        @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
             Long left = lhs.minimumBuyIn;
             Long right = rhs.minimumBuyIn;
             return left.compareTo( right );
         }
     };
 
-    public final Comparator<TableResponse> BUY_IN_DESC = new Comparator<TableResponse>() {
-        @Override public int compare(TableResponse lhs, TableResponse rhs) {
+    public final Comparator<TableResponse_8> BUY_IN_DESC = new Comparator<TableResponse_8>() {
+        @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
             Long left = lhs.minimumBuyIn;
             Long right = rhs.minimumBuyIn;
             return right.compareTo( left );
@@ -107,7 +107,7 @@ public class ExploreTablesDialog extends BaseDialog{
     /*
         lower rank sorts first: tables with three players come first, empty tables last
      */
-    public final int seatRank(TableResponse t) {
+    public final int seatRank(TableResponse_8 t) {
         // Ascending order by seat count is 3, 2, 1, 4, 5, 0 players.
         switch ( t.seatsPlaying ) {
             case 0: return 5;
@@ -182,7 +182,7 @@ public class ExploreTablesDialog extends BaseDialog{
         sortedBy = sortBy;
     }
 
-    public final void loadTables(GameType game, HashMap<GameType, List<TableResponse>> m) {
+    public final void loadTables(GameType game, HashMap<GameType, List<TableResponse_8>> m) {
         curGameType = game;
         tables = m.get( curGameType );
 
@@ -193,16 +193,16 @@ public class ExploreTablesDialog extends BaseDialog{
         if ( tables == null )
             return;
 
-        for ( TableResponse t : tables ) {
+        for ( TableResponse_8 t : tables ) {
             // Both slots hold minimumBuyIn, so each group is one distinct minimum buy-in and the
             // second comparison in the sort below never decides.
             Pair<Long, Long> p = Pair.create( t.minimumBuyIn, t.minimumBuyIn );
-            List<TableResponse> list = tablesByMinMax.get( p );
+            List<TableResponse_8> list = tablesByMinMax.get( p );
 
             if ( list == null ) {
                 // A group list is created only when a table is added to it, so every group holds
                 // at least one table.
-                tablesByMinMax.put(p, ( list = new ArrayList<TableResponse>() ) );
+                tablesByMinMax.put(p, ( list = new ArrayList<TableResponse_8>() ) );
             }
 
             list.add(t);
@@ -232,17 +232,17 @@ public class ExploreTablesDialog extends BaseDialog{
     /*
         returns map where each entry consists of: key-gameType, value-tables list
      */
-    public final HashMap<GameType,List<TableResponse>> groupByGameType(TablesResponse tablesResponse) {
-        HashMap<GameType,List<TableResponse>> m = new HashMap<GameType, List<TableResponse>>();
+    public final HashMap<GameType,List<TableResponse_8>> groupByGameType(TablesResponse_8 tablesResponse) {
+        HashMap<GameType,List<TableResponse_8>> m = new HashMap<GameType, List<TableResponse_8>>();
 
-        for ( TableResponse t : tablesResponse.tables ) {
+        for ( TableResponse_8 t : tablesResponse.tables ) {
             // every table is treated as a baccarat table
             t.gameBaccaratType = GameType.BACCARAT;
 
-            List<TableResponse> list = m.get( t.gameBaccaratType );
+            List<TableResponse_8> list = m.get( t.gameBaccaratType );
 
             if ( list == null ) {
-                m.put(t.gameBaccaratType, ( list = new ArrayList<TableResponse>() ) );
+                m.put(t.gameBaccaratType, ( list = new ArrayList<TableResponse_8>() ) );
             }
 
             list.add( t );
@@ -286,7 +286,7 @@ public class ExploreTablesDialog extends BaseDialog{
     /**
      * A listener added twice is notified once; notification order is unspecified.
      */
-    public final Set<TableSelectionListener> listeners = new HashSet<TableSelectionListener>();
+    public final Set<ExploreTablesDialogListener> listeners = new HashSet<ExploreTablesDialogListener>();
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -309,16 +309,16 @@ public class ExploreTablesDialog extends BaseDialog{
         availableTablesContainer.setVisibility(View.VISIBLE);
         filterTablesContainer.setVisibility(View.GONE);
         final GameType initialGameType = GameType.BACCARAT;
-        HashMap<GameType, List<TableResponse>> m = groupByGameType(BaccaratApplication.tablesResponse);
+        HashMap<GameType, List<TableResponse_8>> m = groupByGameType(BaccaratApplication.tablesResponse);
 
         // Must exist before loadTables, which clears and fills it.
-        tablesByMinMax = new HashMap<Pair<Long, Long>, List<TableResponse>>();
+        tablesByMinMax = new HashMap<Pair<Long, Long>, List<TableResponse_8>>();
 
         lvAvailableTables.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A direct pick from the list never auto-seats, whatever the checkbox state.
                 autoSit = false;
-                selectedTable = (TableResponse) parent.getItemAtPosition( position );
+                selectedTable = (TableResponse_8) parent.getItemAtPosition( position );
                 ExploreTablesDialog.this.hide();
                 notifyTableSelected();
             }
@@ -331,7 +331,7 @@ public class ExploreTablesDialog extends BaseDialog{
         loadTables(initialGameType, m);
     }
 
-    public void addListener( TableSelectionListener l) {
+    public void addListener( ExploreTablesDialogListener l) {
         listeners.add(l);
     }
 
@@ -350,10 +350,10 @@ public class ExploreTablesDialog extends BaseDialog{
         // Stays true only when no table is affordable; with no tables at all listeners get
         // onNotEnoughChips.
         boolean chipsInsufficient = true;
-        List<TableResponse> tablesOccupied = new ArrayList<TableResponse>();
-        List<TableResponse> tablesAvailable = new ArrayList<TableResponse>();
+        List<TableResponse_8> tablesOccupied = new ArrayList<TableResponse_8>();
+        List<TableResponse_8> tablesAvailable = new ArrayList<TableResponse_8>();
 
-        for ( TableResponse t : tables ) {
+        for ( TableResponse_8 t : tables ) {
             long playerWallet = CommonApplication.getInstance().getUserProfile().chips;
             if ( t.minimumBuyIn > playerWallet ) {
                 continue;
@@ -397,11 +397,11 @@ public class ExploreTablesDialog extends BaseDialog{
     /*
         returns the table with the highest minimum buy in, or null if the list is empty.
      */
-    public final TableResponse pickHighestBuyIn( List<TableResponse> tables ) {
+    public final TableResponse_8 pickHighestBuyIn( List<TableResponse_8> tables ) {
         // Sorts the caller's list in place. The sort is stable, so among equal buy-ins the last in
         // input order wins: buy-ins 100, 500, 500 return the second 500 table.
-        Collections.sort( tables, new Comparator<TableResponse>() {
-            @Override public int compare(TableResponse lhs, TableResponse rhs) {
+        Collections.sort( tables, new Comparator<TableResponse_8>() {
+            @Override public int compare(TableResponse_8 lhs, TableResponse_8 rhs) {
                 return new Long(lhs.minimumBuyIn).compareTo(rhs.minimumBuyIn);
             }
         });
@@ -432,7 +432,7 @@ public class ExploreTablesDialog extends BaseDialog{
     public final void pickTableAt(int pos) {
         // pos must be a valid index into minMax; each group is non-empty, so nextInt gets a
         // positive bound.
-        List<TableResponse> tablesByMinMax = this.tablesByMinMax.get( minMax.get(pos) );
+        List<TableResponse_8> tablesByMinMax = this.tablesByMinMax.get( minMax.get(pos) );
         selectedTable = tablesByMinMax.get( random.nextInt( tablesByMinMax.size() ) );
         tvMinMaxBuyIn.setText( NumberFormatter.formatShort( selectedTable.minimumBuyIn ) );
 
@@ -443,7 +443,7 @@ public class ExploreTablesDialog extends BaseDialog{
     }
 
     public final void notifyTableSelected() {
-        for ( TableSelectionListener l : listeners ) {
+        for ( ExploreTablesDialogListener l : listeners ) {
             // Every listener receives the same table and the autoSit flag as it stands at this
             // moment.
             l.onTableSelected(selectedTable.id, selectedTable.game_server_id, autoSit);
@@ -451,13 +451,13 @@ public class ExploreTablesDialog extends BaseDialog{
     }
 
     public final void notifyNoTablesAvailable() {
-        for ( TableSelectionListener l : listeners ) {
-            l.onNoTablesAvailable();
+        for ( ExploreTablesDialogListener l : listeners ) {
+            l.onAllSeatsFull();
         }
     }
 
     public final void notifyNotEnoughChips() {
-        for ( TableSelectionListener l : listeners ) {
+        for ( ExploreTablesDialogListener l : listeners ) {
             l.onNotEnoughChips();
         }
     }

@@ -35,9 +35,9 @@ public class InGameInfoDialog extends Dialog {
 		final FrameLayout parentLayout = (FrameLayout) findViewById(R.id.parentLayout);
 		// Scaling waits for layout, so the factor is computed from measured sizes rather than the
 		// zero sizes that exist before measurement.
-		Utilities.runOnLayout(parentLayout, new Runnable() {
+		Utilities.runAfterLayout(parentLayout, new Runnable() {
 	         public void run() {
-	         	float desiredScaleFactor = Utilities.getScaleFactor(parentLayout, 0.9F);
+	         	float desiredScaleFactor = Utilities.getFitScale(parentLayout, 0.9F);
 
 	     		parentLayout.setScaleX(desiredScaleFactor);
 	     		parentLayout.setScaleY(desiredScaleFactor);

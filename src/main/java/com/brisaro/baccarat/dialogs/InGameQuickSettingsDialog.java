@@ -136,9 +136,9 @@ public class InGameQuickSettingsDialog extends Dialog implements SharedPreferenc
 		setContentView(R.layout.quick_settings_dialog_layout);
 
 		final FrameLayout parentLayout = (FrameLayout) findViewById(R.id.quick_settings_parent);
-		Utilities.runOnLayout(parentLayout, new Runnable() {
+		Utilities.runAfterLayout(parentLayout, new Runnable() {
 	         public void run() {
-	         	float desiredScaleFactor = Utilities.getScaleFactor(parentLayout, 0.9F);
+	         	float desiredScaleFactor = Utilities.getFitScale(parentLayout, 0.9F);
 
 	     		parentLayout.setScaleX(desiredScaleFactor);
 	     		parentLayout.setScaleY(desiredScaleFactor);

@@ -75,7 +75,7 @@ public class InGameStatisticsDialog extends Dialog {
                 statisticsType = StatisticsGridView.STATISTICS_TYPE.COCKROACHPIG;
             }
             // If v is none of the five buttons, statisticsType keeps its previous value.
-            gridView.showStatistics(statisticsType, currentFilter);
+            gridView.setStatistics(statisticsType, currentFilter);
         }
     };
 
@@ -171,10 +171,10 @@ public class InGameStatisticsDialog extends Dialog {
                 // out at this width.
                 layoutParamsCBDialog.width = 300;
                 gridView.setLayoutParams(layoutParamsCBDialog);
-                gridView.refreshLayout();
+                gridView.requestLayout();
                 // Redraws with the stored type and filter on every show, so changes made while
                 // hidden appear here.
-                gridView.showStatistics(statisticsType, currentFilter);
+                gridView.setStatistics(statisticsType, currentFilter);
             }
         });
     }
@@ -190,7 +190,7 @@ public class InGameStatisticsDialog extends Dialog {
         currentFilter = filter;
         // While hidden only the filter is stored; onShow applies it.
         if (isShowing()) {
-            gridView.showStatistics(statisticsType, filter);
+            gridView.setStatistics(statisticsType, filter);
         }
     }
 

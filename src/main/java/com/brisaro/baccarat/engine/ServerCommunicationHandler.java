@@ -26,10 +26,10 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import unnamed.AppLogger;
+import com.brisaro.common.util.Log;
 import unnamed.BetTracker;
-import unnamed.ChipAnimator;
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.BalanceHandler;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 
 public class ServerCommunicationHandler {
 
@@ -52,8 +52,8 @@ public class ServerCommunicationHandler {
 
     private void logMessage(boolean debug, String message) {
         if (!debug)
-            AppLogger.logError(TAG, message);
-        else AppLogger.logDebug(TAG, message);
+            Log.error(TAG, message);
+        else Log.debug(TAG, message);
     }
 
     public GameConfiguration getGameConfiguration() {
@@ -71,8 +71,8 @@ public class ServerCommunicationHandler {
     private boolean fastShowDownIsGoingToBePlayed(GameStateKnownByPlayer gameStateKnownByPlayer) {
 
         return gameStateKnownByPlayer.getBettingRound() == BettingRound.SHOWDOWN &&
-                (gameStateKnownByPlayer.getGlobalTimeOutTime() + gameStateKnownByPlayer.getTimeOutDuration()) - CommonApplication.getCurrentTime() > 1500
-                && (gameStateKnownByPlayer.getGlobalTimeOutTime() + gameStateKnownByPlayer.getTimeOutDuration()) - CommonApplication.getCurrentTime() < 16000;
+                (gameStateKnownByPlayer.getGlobalTimeOutTime() + gameStateKnownByPlayer.getTimeOutDuration()) - CommonApplication.getCurrentTimeMillis() > 1500
+                && (gameStateKnownByPlayer.getGlobalTimeOutTime() + gameStateKnownByPlayer.getTimeOutDuration()) - CommonApplication.getCurrentTimeMillis() < 16000;
     }
 
     /**
@@ -100,7 +100,7 @@ public class ServerCommunicationHandler {
         // Time left until the showdown timer ends, in milliseconds; it can be negative if the
         // timeout has already passed.
         long delay = (gameStateKnownByPlayer.getGlobalTimeOutTime()
-                + gameStateKnownByPlayer.getTimeOutDuration()) - CommonApplication.getCurrentTime();
+                + gameStateKnownByPlayer.getTimeOutDuration()) - CommonApplication.getCurrentTimeMillis();
 
         // Under 16 s the cards are shown on a delay tied to the timer; otherwise they are shown at
         // once, with the jackpot passed to the view.
@@ -131,11 +131,11 @@ public class ServerCommunicationHandler {
             final GameStateKnownByPlayer gameStateKnownByPlayer = gameStateAndConfiguration.getState();
             // Read the previous seats before setSeats overwrites them; the seat loop below
             // compares against them to redraw only seats whose occupant changed.
-            long[] lastSeats = ConfigProvider.getInstance().getLastSeats();
-            ConfigProvider.getInstance().setSeats(gameStateKnownByPlayer.getSeats());
+            long[] lastSeats = TableStatusHandler.getInstance().getSeatValues();
+            TableStatusHandler.getInstance().setSeatValues(gameStateKnownByPlayer.getSeats());
             // Reset to -1 first so a hero who is no longer seated does not keep an old index; the
             // loop sets it only if the hero id is found.
-            ConfigProvider.getInstance().setSeatIndex(-1);
+            TableStatusHandler.getInstance().setActiveSeat(-1);
 
             if (gameStateHasNewJackPotEvent(gameStateAndConfiguration))
                 handleMiniJackPot(gameStateAndConfiguration.getJackpotWin());
@@ -145,8 +145,8 @@ public class ServerCommunicationHandler {
             // Stays true only if every seat is occupied; any empty seat sets it false.
             boolean fromOtherTable = true;
             for (int i = 0; i < gameStateKnownByPlayer.seats.length; i++) {
-                if (gameStateKnownByPlayer.seats[i] == ConfigProvider.getInstance().getHeroId()) {
-                    ConfigProvider.getInstance().setSeatIndex(i);
+                if (gameStateKnownByPlayer.seats[i] == TableStatusHandler.getInstance().getTableId()) {
+                    TableStatusHandler.getInstance().setActiveSeat(i);
                     break;
                 }
             }
@@ -155,21 +155,21 @@ public class ServerCommunicationHandler {
             // hero already has local bets, which would otherwise be overwritten.
             if (!(gameStateKnownByPlayer.getSerial() == BetTracker.getInstance().getRoundId() &&
                     gameStateKnownByPlayer.getBettingRound() == BettingRound.BETTING && BetTracker.getInstance().getTotalForPosition(
-                    ConfigProvider.getInstance().getSeatIndex()) != 0) && ConfigProvider.getInstance().isSeated())
-                ChipAnimator.getInstance().animateChipsTo(gameStateKnownByPlayer.getStakes()[
-                        ConfigProvider.getInstance().getSeatIndex()], true, mBaccaratView, 500);
+                    TableStatusHandler.getInstance().getActiveSeat()) != 0) && TableStatusHandler.getInstance().hasActiveSeat())
+                BalanceHandler.getInstance().setBalance(gameStateKnownByPlayer.getStakes()[
+                        TableStatusHandler.getInstance().getActiveSeat()], true, mBaccaratView, 500);
 
             for (int i = 0; i < gameStateKnownByPlayer.seats.length; i++) {
                 if (gameStateKnownByPlayer.seats[i] > 0) {
                     playedSeats++;
                     if (lastSeats[i] != gameStateKnownByPlayer.seats[i]) {
                         mBaccaratView.initGameState(gameStateKnownByPlayer.seats[i]
-                                == ConfigProvider.getInstance().getHeroId(), i, gameStateKnownByPlayer.seats[i]);
+                                == TableStatusHandler.getInstance().getTableId(), i, gameStateKnownByPlayer.seats[i]);
                     }
 
                 } else {
                     if (mBaccaratView.getGiftsDialog() != null)
-                        mBaccaratView.getGiftsDialog().removeSeat(i);
+                        mBaccaratView.getGiftsDialog().clearSeat(i);
 
                     mBaccaratView.forceSitOutPlayer(i);
                     fromOtherTable = false;
@@ -178,11 +178,11 @@ public class ServerCommunicationHandler {
 
             // The seat prompt is shown only to a watcher when a seat is free and no fast showdown
             // is about to play.
-            if (!ConfigProvider.getInstance().isSeated() && !fromOtherTable && !fastShowDownIsGoingToBePlayed(gameStateKnownByPlayer))
+            if (!TableStatusHandler.getInstance().hasActiveSeat() && !fromOtherTable && !fastShowDownIsGoingToBePlayed(gameStateKnownByPlayer))
                 mBaccaratView.animateInfoMessage(CommonApplication.getInstance().getResources().getString(R.string.pleaseSelectSeatInfoMsg),
                         1, 80);
 
-            mBaccaratView.setStateForChatBtn(ConfigProvider.getInstance().isSeated() && playedSeats > 1);
+            mBaccaratView.setStateForChatBtn(TableStatusHandler.getInstance().hasActiveSeat() && playedSeats > 1);
             mBaccaratView.enableStatisticsBtn();
 
             // currentGameBettingRound is null before the first sync, so the table is not cleaned
@@ -216,33 +216,33 @@ public class ServerCommunicationHandler {
             // to tell a new round from a repeat.
             BetTracker.getInstance().setRoundId(gameStateKnownByPlayer.serial);
 
-            if (ConfigProvider.getInstance().isSeated()) {
+            if (TableStatusHandler.getInstance().hasActiveSeat()) {
                 mBaccaratView.cancelOtherSeatsAnims();
                 mBaccaratView.updateStandUpBtnState(gameStateAndConfiguration.getState().getBettingRound().equals(BettingRound.BETTING)
                         &&
-                        BetTracker.getInstance().getTotalForPosition(ConfigProvider.getInstance().getSeatIndex()) == 0);
+                        BetTracker.getInstance().getTotalForPosition(TableStatusHandler.getInstance().getActiveSeat()) == 0);
             } else {
                 mBaccaratView.updateStandUpBtnState(false);
-                ChipAnimator.getInstance().animateChipsTo(-1, true, mBaccaratView, 500);
+                BalanceHandler.getInstance().setBalance(-1, true, mBaccaratView, 500);
             }
 
 
 
             if ((gameStateAndConfiguration.getState().getBettingRound().equals(BettingRound.BETTING))
-                    && ConfigProvider.getInstance().isSeated()) {
+                    && TableStatusHandler.getInstance().hasActiveSeat()) {
                 BetTracker.getInstance().setPayouts(gameStateKnownByPlayer.getBets());
 
                 // When the local bets differ from what the server reports, they are resent as one
                 // summed action.
-                if (!BetTracker.getInstance().matchesBets(ConfigProvider.getInstance().getSeatIndex()))
-                    requestSumBetAction(BetTracker.getInstance().buildBetActions(ConfigProvider.getInstance().getSeatIndex()));
+                if (!BetTracker.getInstance().matchesBets(TableStatusHandler.getInstance().getActiveSeat()))
+                    requestSumBetAction(BetTracker.getInstance().buildBetActions(TableStatusHandler.getInstance().getActiveSeat()));
 
-                if (BetTracker.getInstance().getTotalForPosition(ConfigProvider.getInstance().getSeatIndex()) > 0
-                        && gameStateKnownByPlayer.getPlayersState()[ConfigProvider.getInstance().getSeatIndex()] != PlayerState.DEAL) {
+                if (BetTracker.getInstance().getTotalForPosition(TableStatusHandler.getInstance().getActiveSeat()) > 0
+                        && gameStateKnownByPlayer.getPlayersState()[TableStatusHandler.getInstance().getActiveSeat()] != PlayerState.DEAL) {
                     mBaccaratView.showSeatedPlayerControls();
                     mBaccaratView.setHeroToDealClearState();
                 } else {
-                    if (ChipAnimator.getInstance().hasEnoughChips())
+                    if (BalanceHandler.getInstance().hasMinimumBalance())
                         mBaccaratView.showSeatedPlayerControls();
                     mBaccaratView.setHeroSeatToNormalPosition();
                 }
@@ -250,15 +250,15 @@ public class ServerCommunicationHandler {
 
             // A seated hero with no bets and too few chips is offered a refill and loses the
             // betting controls.
-            if (ConfigProvider.getInstance().isSeated() && !ChipAnimator.getInstance().hasEnoughChips()
-                    && BetTracker.getInstance().getTotalForPosition(ConfigProvider.getInstance().getSeatIndex()) == 0) {
+            if (TableStatusHandler.getInstance().hasActiveSeat() && !BalanceHandler.getInstance().hasMinimumBalance()
+                    && BetTracker.getInstance().getTotalForPosition(TableStatusHandler.getInstance().getActiveSeat()) == 0) {
                 mBaccaratView.showDialogForRefill();
                 mBaccaratView.hidePlayerControlls();
             }
 
 
             if (gameStateAndConfiguration.getState().getTimeOutDuration() != 0 &&
-                    gameStateAndConfiguration.getState().getBettingRound().equals(BettingRound.BETTING) && ConfigProvider.getInstance().isTimerEnabled()) {
+                    gameStateAndConfiguration.getState().getBettingRound().equals(BettingRound.BETTING) && TableStatusHandler.getInstance().hasPositiveSeatValues()) {
                 mBaccaratView.updateTimer(gameStateAndConfiguration.getState());
             } else {
                 mBaccaratView.forceStopTimer();
@@ -309,7 +309,7 @@ public class ServerCommunicationHandler {
                 logMessage("gameAction state: BETTING");
                 BetTracker.getInstance().setRoundId(gameAction.getState().serial);
 
-                if (ConfigProvider.getInstance().isSeated()) {
+                if (TableStatusHandler.getInstance().hasActiveSeat()) {
                     BetTracker.getInstance().setPayouts(gameAction.getState().getBets());
                     mBaccaratView.getHostActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -490,7 +490,7 @@ public class ServerCommunicationHandler {
             public void run() {
 
                 initGameStateKnownByPlayer(gameStateAndConfiguration);
-                ConfigProvider.getInstance().setJackpotBetAmount(gameStateAndConfiguration.getJackpotBetAmount());
+                TableStatusHandler.getInstance().setJackpotBetAmount(gameStateAndConfiguration.getJackpotBetAmount());
             }
         });
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
-import unnamed.AppLogger;
+import com.brisaro.common.util.Log;
 import unnamed.ResourceLoader;
 
 /**
@@ -108,7 +108,7 @@ public class BaccaratResources extends ResourceLoader {
         // The wait at the end of this method is released only when a reported step count equals
         // this value exactly. splash_screen_max therefore has to match a count that updateLoadStep
         // actually receives.
-        totalResources = CommonApplication.G().getResources().getInteger(R.integer.splash_screen_max);
+        totalResources = CommonApplication.getInstance().getResources().getInteger(R.integer.splash_screen_max);
         loadCardsHashMap();
         HashMap<Integer, CommonSoundResource> soundResources = new HashMap<Integer, CommonSoundResource>();
         // Ids run from 65536 to 65618 and are not listed in order; 65573 and 65596 are unused.
@@ -220,7 +220,7 @@ public class BaccaratResources extends ResourceLoader {
         // the wait early, and the method then returns as if loading had finished.
         try {
             synchronized (lock) {
-                lock.wait();
+                while (loadStep != totalResources) lock.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class BaccaratResources extends ResourceLoader {
             synchronized (lock) {
                 lock.notifyAll();
             }
-            AppLogger.log(getName(), "SpecificLoad is complete!!! ");
+            Log.info(getName(), "SpecificLoad is complete!!! ");
         }
     }
 

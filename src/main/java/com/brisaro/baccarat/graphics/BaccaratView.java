@@ -46,27 +46,26 @@ import com.brisaro.common.views.WrapperForTheMYTextViewAnimation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationProperties;
-import unnamed.AppLogger;
+import com.brisaro.common.util.Log;
 import unnamed.BetTracker;
 import unnamed.BitmapCache;
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 import unnamed.ChatBubbles;
-import unnamed.ChipAnimator;
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.BalanceHandler;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
-import unnamed.GiftBundle;
+import com.brisaro.baccarat.GiftWrapper;
 import unnamed.GiftDialog;
 import unnamed.GiftOverlayManager;
-import unnamed.GiftPositions;
-import unnamed.InfoDialog;
-import unnamed.InitialSeatsLoader;
+import com.brisaro.baccarat.utilities.UIUtils;
+import com.brisaro.baccarat.dialogs.InGameInfoDialog;
+import com.brisaro.baccarat.runnables.GetMyAvatarRequest;
 import unnamed.NumberFormatter;
-import unnamed.Preferences;
-import unnamed.RequestSeatTask;
-import unnamed.SeatOtherPlayerRunnable;
-import unnamed.SeatsRenderedHandler;
-import unnamed.SettingsDialog;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
+import com.brisaro.baccarat.runnables.GetBalanceToRequestSeat;
+import com.brisaro.baccarat.runnables.GetAvatarRequest;
+import com.brisaro.baccarat.SeatsRenderNotifierHandler;
+import com.brisaro.baccarat.dialogs.InGameQuickSettingsDialog;
 import unnamed.TickListener;
 
 public class BaccaratView {
@@ -95,7 +94,7 @@ public class BaccaratView {
 	public final Seat[] seats = new Seat[5]; // all baccarat seats including the customer seat
 	public final PointF[] seatPositions = new PointF[5]; // the position of the seats as they were static on the table
 	public SeatGraphicsHandler seatGraphicsHandler;
-	public SeatsRenderedHandler seatsRenderedHandler;
+	public SeatsRenderNotifierHandler seatsRenderedHandler;
 	public final ArrayList<BettingBubble> betBubbles = new ArrayList<BettingBubble>();
 	public final ArrayList<BetChipView> betChipViews = new ArrayList<BetChipView>();
 
@@ -163,9 +162,9 @@ public class BaccaratView {
 
 	public ScrolledTextView scrolledText2;
 
-	public SettingsDialog settingsDialog;
+	public InGameQuickSettingsDialog settingsDialog;
 
-	public InfoDialog infoDialog;
+	public InGameInfoDialog infoDialog;
 
 	public GiftOverlayManager getGiftHandler() {
 		return giftHandler;
@@ -182,7 +181,7 @@ public class BaccaratView {
 		statisticsText = statisticsText.replace("V", "");
 		if (h_activity.lifecycleHelper != null) {
 			try {
-				h_activity.lifecycleHelper.updateStatistics(statisticsText);
+				h_activity.lifecycleHelper.updateFilter(statisticsText);
 			} catch (Exception e) {
 				if (h_activity.lifecycleHelper == null) {
 					logMessage(true,
@@ -198,9 +197,9 @@ public class BaccaratView {
 
 	public final void logMessage(boolean isError, String message) {
 		if (!isError) {
-			AppLogger.debug("BaccaratView", message);
+			Log.debug("BaccaratView", message);
 		} else {
-			AppLogger.error("BaccaratView", message);
+			Log.error("BaccaratView", message);
 		}
 	}
 
@@ -264,11 +263,10 @@ public class BaccaratView {
 	// shows the hero's won amounts over the winning bet areas
 	public final void showWinAmounts(RoundResult result, GameStateKnownByPlayer state,
 			ArrayList<StrokedTextView> winTexts) {
-		if (ConfigProvider.getInstance().isHeroSeated()
-				&& state.getSeats()[ConfigProvider.getInstance().getHeroSeatIndex()] == ConfigProvider
-						.getInstance().getHeroPlayerId()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()
+				&& state.getSeats()[TableStatusHandler.getInstance().getActiveSeat()] == TableStatusHandler.getInstance().getTableId()) {
 			for (int seatIndex = 0; seatIndex < 5; seatIndex++) {
-				if (seats[seatIndex].getSeatPlayerId() != ConfigProvider.getInstance().getHeroPlayerId()) {
+				if (seats[seatIndex].getSeatPlayerId() != TableStatusHandler.getInstance().getTableId()) {
 					continue;
 				}
 				for (int betIndex = 0; betIndex < result.getBetResult()[seatIndex].length; betIndex++) {
@@ -276,7 +274,7 @@ public class BaccaratView {
 						continue;
 					}
 					StrokedTextView winText = new StrokedTextView(CommonApplication.getInstance());
-					winText.setText("+" + NumberFormatter.format(result.getBetResult()[seatIndex][betIndex]));
+					winText.setText("+" + NumberFormatter.addThousandsSeparators(result.getBetResult()[seatIndex][betIndex]));
 					winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllPrecomputations.HEIGHT * 0.065f);
 					winText.setTextColor(-10616991);
 					winText.measure(0, 0);
@@ -305,12 +303,12 @@ public class BaccaratView {
 	}
 
 	public PointF getDraggedChipCenter(float fromScale) {
-		return new PointF(GiftPositions.centerX(draggedChip, fromScale),
-				GiftPositions.centerY(draggedChip, fromScale));
+		return new PointF(UIUtils.getScreenX(draggedChip, fromScale),
+				UIUtils.getScreenY(draggedChip, fromScale));
 	}
 
 	public boolean isChatEnabled() {
-		return chatHandler.isChatEnabled(seats);
+		return chatHandler.isMultiplayer(seats);
 	}
 
 	public void hideDraggedChipWithAnim() {
@@ -320,7 +318,7 @@ public class BaccaratView {
 	// completes the initialization from the host activity
 	public void init(final BaccaratActivity hActivity, long tableId, BitmapCache bitmapCache) {
 
-		ConfigProvider.getInstance().setGeneralUid(CommonApplication.getInstance().getUser().general_uid);
+		TableStatusHandler.getInstance().resetTable(CommonApplication.getInstance().getCurrentUser().general_uid);
 
 		h_activity = hActivity;
 		this.tableId = tableId;
@@ -338,8 +336,8 @@ public class BaccaratView {
 		mTableLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (ConfigProvider.getInstance().isHeroSeated()) {
-					seats[ConfigProvider.getInstance().getHeroSeatIndex()]
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
+					seats[TableStatusHandler.getInstance().getActiveSeat()]
 							.forceHideChatFastMsgsAndProfileBtn(true);
 				}
 			}
@@ -362,7 +360,7 @@ public class BaccaratView {
 		setupChatLayoutListener();
 
 		balanceChipImage = (ImageView) h_activity.findViewById(R.id.balance_chip);
-		BitmapLoader.setupImageView(balanceChipImage);
+		Utilities.setupImageView(balanceChipImage);
 
 		circularBetView = (CircularBetView) h_activity.findViewById(R.id.circular_bet_view);
 		circularBetView.setBaccaratView(this);
@@ -400,7 +398,7 @@ public class BaccaratView {
 							balanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									balanceChipHolster.getWidth() * 0.10f);
 
-							GiftPositions.removeGlobalLayoutListener(balanceChipHolster, this);
+							UIUtils.removeLayoutListener(balanceChipHolster, this);
 						}
 					});
 
@@ -422,12 +420,12 @@ public class BaccaratView {
 
 						createSignalMeter(chatHolsterLayout);
 
-						GiftPositions.removeGlobalLayoutListener(chatHolsterLayout, this);
+						UIUtils.removeLayoutListener(chatHolsterLayout, this);
 					}
 				});
 
 		seatGraphicsHandler = new SeatGraphicsHandler(CommonApplication.getInstance());
-		seatsRenderedHandler = new SeatsRenderedHandler(h_activity);
+		seatsRenderedHandler = new SeatsRenderNotifierHandler(h_activity);
 
 		// GIFT HANDLER
 		giftHandler = new GiftOverlayManager();
@@ -437,7 +435,7 @@ public class BaccaratView {
 			@Override
 			public void onClick(View v) {
 
-				if (ConfigProvider.getInstance().isHeroSeated()) {
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
 					h_activity.chatDialog.show();
 
 				} else {
@@ -454,8 +452,8 @@ public class BaccaratView {
 		coctailsTextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ConfigProvider.getInstance().isHeroSeated()) {
-					openProfile(seats[ConfigProvider.getInstance().getHeroSeatIndex()].getSeatPlayerId());
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
+					openProfile(seats[TableStatusHandler.getInstance().getActiveSeat()].getSeatPlayerId());
 				}
 			}
 		});
@@ -475,7 +473,7 @@ public class BaccaratView {
 			@Override
 			public void onClick(View v) {
 
-				infoDialog = new InfoDialog(h_activity, new InfoDialog.Listener() {
+				infoDialog = new InGameInfoDialog(h_activity, new InGameInfoDialog.InGameInfoDialogListener() {
 
 					@Override
 					public void onClose() {
@@ -497,8 +495,8 @@ public class BaccaratView {
 			public void onClick(View view) {
 
 				h_activity.leaveTable();
-				if (Preferences.isSoundEnabled()) {
-					BaccaratResources.getBaccaratSoundManager().play(65581);
+				if (QuickSettingsPrefs.isSoundsEnabled()) {
+					BaccaratResources.getBaccaratSoundManager().playSound(65581);
 				}
 
 			}
@@ -534,8 +532,8 @@ public class BaccaratView {
 			@Override
 			public void onClick(View view) {
 
-				if (ConfigProvider.getInstance().isHeroSeated()) {
-					communicationHandler.requestSitOut(ConfigProvider.getInstance().getHeroSeatIndex());
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
+					communicationHandler.requestSitOut(TableStatusHandler.getInstance().getActiveSeat());
 				} else {
 					CommonApplication.getInstance()
 							.showToast(h_activity.getString(R.string.please_select_a_seat), false);
@@ -543,8 +541,8 @@ public class BaccaratView {
 
 				openerButton.performClick();
 
-				if (Preferences.isSoundEnabled()) {
-					BaccaratResources.getBaccaratSoundManager().play(65581);
+				if (QuickSettingsPrefs.isSoundsEnabled()) {
+					BaccaratResources.getBaccaratSoundManager().playSound(65581);
 				}
 
 			}
@@ -555,7 +553,7 @@ public class BaccaratView {
 			@Override
 			public void onClick(View view) {
 
-				settingsDialog = new SettingsDialog(h_activity, new SettingsDialog.Listener() {
+				settingsDialog = new InGameQuickSettingsDialog(h_activity, new InGameQuickSettingsDialog.QuickSettingsDialogListener() {
 					@Override
 					public void onClose() {
 						if (settingsDialog != null) {
@@ -570,8 +568,8 @@ public class BaccaratView {
 
 				openerButton.performClick();
 
-				if (Preferences.isSoundEnabled()) {
-					BaccaratResources.getBaccaratSoundManager().play(65581);
+				if (QuickSettingsPrefs.isSoundsEnabled()) {
+					BaccaratResources.getBaccaratSoundManager().playSound(65581);
 				}
 
 			}
@@ -595,14 +593,14 @@ public class BaccaratView {
 		createDraggedChip();
 		createJackPotPairsArea();
 		gameControllersHost.hideChildren();
-		defaultAvatar = BitmapLoader.toAvatarBitmap(BitmapFactory.decodeResource(
+		defaultAvatar = Utilities.getCircleBitmap(BitmapFactory.decodeResource(
 				CommonApplication.getInstance().getResources(), R.drawable.default_avatar_bitmap));
 
 		defaultAvatar = Bitmap.createScaledBitmap(defaultAvatar,
 				(int) (AllPrecomputations.avatarImageRadius * 2),
 				(int) (AllPrecomputations.avatarImageRadius * 2), true);
 
-		h_activity.runOnUiThread(new InitialSeatsLoader(h_activity, (int)
+		h_activity.runOnUiThread(new GetMyAvatarRequest(h_activity, (int)
 				AllPrecomputations.SEAT_AVATAR_HEIGHT, this));
 
 		showDownCards = new ShowDownCards(this, rootLayout);
@@ -633,8 +631,8 @@ public class BaccaratView {
 	public final void createSignalMeter(FrameLayout chatHolster) {
 
 		signalMeter = new SignalMeter(CommonApplication.getInstance());
-		signalMeter.setPosition(new PointF(GiftPositions.centerX(chatHolster, 1)
-				- (AllPrecomputations.signalMeterViewWidth / 2), GiftPositions.centerY(
+		signalMeter.setPosition(new PointF(UIUtils.getScreenX(chatHolster, 1)
+				- (AllPrecomputations.signalMeterViewWidth / 2), UIUtils.getScreenY(
 				chatHolster, 1) * 2.6f
 				- (AllPrecomputations.signalMeterViewHeight / 2)));
 
@@ -684,7 +682,7 @@ public class BaccaratView {
 
 		removeHighLightView();
 
-		for (AnimatorSet winningBet : (ArrayList<AnimatorSet>) loosingAndWinningAnimation.getAnimations()) {
+		for (Animator winningBet : loosingAndWinningAnimation.getAnimations()) {
 			winningBet.cancel();
 		}
 
@@ -720,7 +718,7 @@ public class BaccaratView {
 
 				uiHandler.removeCallbacksAndMessages(null);
 
-				showDownCards.clearShowDownCardsState();
+				showDownCards.resetAnimations();
 				showDownCards.clearCards();
 
 				removeHighLightView();
@@ -734,7 +732,7 @@ public class BaccaratView {
 
 				floatingTextViews.clear();
 
-				if (ConfigProvider.getInstance().isHeroSeated()) {
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
 					infoMessages.showInfoMessage(
 							CommonApplication.getInstance().getResources()
 									.getString(R.string.waitForTheNextRoundInfoMsg),
@@ -890,7 +888,7 @@ public class BaccaratView {
 													R.dimen.cocktails_chat_padding_right), 0);
 						}
 
-						GiftPositions.removeGlobalLayoutListener(chatHolster, this);
+						UIUtils.removeLayoutListener(chatHolster, this);
 
 					}
 				});
@@ -934,7 +932,7 @@ public class BaccaratView {
 
 	public final View getHeroSeatView() {
 		for (Seat view : seats) {
-			if (view.getSeatIndex() == ConfigProvider.getInstance().getHeroSeatIndex()) {
+			if (view.getSeatIndex() == TableStatusHandler.getInstance().getActiveSeat()) {
 				return view;
 			}
 		}
@@ -976,12 +974,12 @@ public class BaccaratView {
 
 	public void dragHeroSeat() {
 		for (Seat seat : seats) {
-			if (seat.getSeatIndex() != ConfigProvider.getInstance().getHeroSeatIndex()) {
+			if (seat.getSeatIndex() != TableStatusHandler.getInstance().getActiveSeat()) {
 				continue;
 			}
 
 			seat.animateHeroSeatToDragAndDropPosition();
-			if (ConfigProvider.getInstance().getHeroSeatIndex() == 2) {
+			if (TableStatusHandler.getInstance().getActiveSeat() == 2) {
 				bringSeatToFront(2);
 				updateZAxisForDraggedChipAndControllers();
 			}
@@ -993,7 +991,7 @@ public class BaccaratView {
 	public void initGameState(boolean isCustomerPlayer, int position, long balance) {
 
 		if (isCustomerPlayer) {
-			ConfigProvider.getInstance().setHeroSeatIndex(position);
+			TableStatusHandler.getInstance().setActiveSeat(position);
 
 			seats[position].sitHeroAtPos(myAvatarPhoto == null ? defaultAvatar : myAvatarPhoto);
 
@@ -1002,17 +1000,17 @@ public class BaccaratView {
 			seats[position].setSeatBadgeClickable(false);
 
 			if (buttonChips == null || buttonChips.size() == 0) {
-				loadChipLists(ChipAnimator.getInstance().getBalance());
+				loadChipLists(BalanceHandler.getInstance().getBalance());
 			}
 
 			circularBetView.setChipsForCircular(buttonChips,
-					ChipAnimator.getInstance().getBalance());
+					BalanceHandler.getInstance().getBalance());
 
 		} else {
 			seats[position].setSeatBadgeClickable(false);
 
 			final Activity mainActivity = h_activity;
-			mainActivity.runOnUiThread(new SeatOtherPlayerRunnable(mainActivity, balance, (int)
+			mainActivity.runOnUiThread(new GetAvatarRequest(mainActivity, balance, (int)
 					AllPrecomputations.SEAT_AVATAR_HEIGHT, position, this));
 
 			seats[position].sitOtherPlayer(defaultAvatar);
@@ -1029,12 +1027,12 @@ public class BaccaratView {
 
 	public final void seatHeroPlayer(int position, long balance, BettingRound round) {
 
-		ChipAnimator.getInstance().updateBalance(balance, true, this,
+		BalanceHandler.getInstance().setBalance(balance, true, this,
 				500);
 
 		seats[position].resetWinsCounter();
 
-		ConfigProvider.getInstance().setHeroSeatIndex(position);
+		TableStatusHandler.getInstance().setActiveSeat(position);
 
 		infoMessages.showInfoMessage(
 				CommonApplication.getInstance().getResources().getString(R.string.pleaseSelectSeatInfoMsg),
@@ -1074,7 +1072,7 @@ public class BaccaratView {
 	public final void seatOtherPlayer(long playerID, int position) {
 
 		final Activity mainActivity = h_activity;
-		mainActivity.runOnUiThread(new SeatOtherPlayerRunnable(mainActivity, playerID, (int)
+		mainActivity.runOnUiThread(new GetAvatarRequest(mainActivity, playerID, (int)
 				AllPrecomputations.SEAT_AVATAR_HEIGHT, position, this));
 		seats[position].sitOtherPlayer(defaultAvatar);
 
@@ -1087,13 +1085,13 @@ public class BaccaratView {
 				chatHandler.clearSeat(seat.getSeatIndex());
 				seat.removeChatFastBoxes();
 				seat.forceHideDealClear();
-				seat.sitOutPlayer(seatIndex == ConfigProvider.getInstance().getHeroSeatIndex());
+				seat.sitOutPlayer(seatIndex == TableStatusHandler.getInstance().getActiveSeat());
 				if (getGiftsDialog() != null) {
 					getGiftsDialog().clearSeat(seatIndex);
 				}
 				giftHandler.removeGiftsForSeat(seatIndex, rootLayout);
 
-				if (!ConfigProvider.getInstance().isHeroSeated()) {
+				if (!TableStatusHandler.getInstance().hasActiveSeat()) {
 					seat.makeItAvailableForHero();
 				}
 
@@ -1101,11 +1099,11 @@ public class BaccaratView {
 			}
 		}
 
-		boolean isHero = seatIndex == ConfigProvider.getInstance().getHeroSeatIndex();
+		boolean isHero = seatIndex == TableStatusHandler.getInstance().getActiveSeat();
 
 		if (isHero) {
 
-			ConfigProvider.getInstance().setHeroSeatIndex(-1);
+			TableStatusHandler.getInstance().setActiveSeat(-1);
 			updateStandUpBtnState(false);
 			hidePlayerControlls();
 
@@ -1133,9 +1131,9 @@ public class BaccaratView {
 
 		clearSeatBets(seatIndex);
 
-		setStateForChatBtn(ConfigProvider.getInstance().isHeroSeated());
-		if (!ConfigProvider.getInstance().isHeroSeated()) {
-			ChipAnimator.getInstance().updateBalance(-1, true, this, 500);
+		setStateForChatBtn(TableStatusHandler.getInstance().hasActiveSeat());
+		if (!TableStatusHandler.getInstance().hasActiveSeat()) {
+			BalanceHandler.getInstance().setBalance(-1, true, this, 500);
 
 			for (Seat seat : seats) {
 				chatHandler.clearSeat(seat.getSeatIndex());
@@ -1163,8 +1161,8 @@ public class BaccaratView {
 
 			draggedBezier.setPoints(new PointF(circularBetView.getCenteredChipPos().x
 					- (circularBetView.getCenteredChipWidth() * 1.0f
-							/ 2), circularBetView.getCenteredChipPos().y), new PointF(GiftPositions
-					.centerX(betChip, 1), GiftPositions.centerY(betChip, 1)));
+							/ 2), circularBetView.getCenteredChipPos().y), new PointF(UIUtils
+					.getScreenX(betChip, 1), UIUtils.getScreenY(betChip, 1)));
 
 		}
 	}
@@ -1210,7 +1208,7 @@ public class BaccaratView {
 			return;
 		}
 		if (diff > 0) {
-			List<Chip> chips = BetUtilities.splitIntoChips(diff, betHolster);
+			List<Chip> chips = BetUtilities.chipsForAmount(diff, betHolster);
 			for (int i = 0; i < chips.size(); i++) {
 				BetTracker.getInstance().addBet(chips.get(i).getValue(), seatIndex, type);
 
@@ -1219,7 +1217,7 @@ public class BaccaratView {
 			}
 		} else if (diff < 0) {
 			clearBetsOfType(seatIndex, type, false);
-			for (Chip chip : (List<Chip>) BetUtilities.splitIntoChips(value, betHolster)) {
+			for (Chip chip : (List<Chip>) BetUtilities.chipsForAmount(value, betHolster)) {
 
 				BetTracker.getInstance().addBet(chip.getValue(), seatIndex, type);
 				placeBetChip(seatIndex, chip, type, BetUtilities.betPlacementType.REMOTE, false,
@@ -1239,7 +1237,7 @@ public class BaccaratView {
 				continue;
 			}
 
-			if (getSelectedChipValue() > ChipAnimator.getInstance().getBalance()) {
+			if (getSelectedChipValue() > BalanceHandler.getInstance().getBalance()) {
 				showToast(h_activity.getString(R.string.out_of_balance), false);
 
 				rootLayout.removeView(betChipView);
@@ -1253,8 +1251,8 @@ public class BaccaratView {
 			betChipView.setIsLocked(false);
 			betChipView.setIsChipPendingFromDragAndDrop(true);
 
-			requestBet(getSelectedChipValue(), ConfigProvider.getInstance().getHeroSeatIndex(),
-					BetUtilities.toBettingType(arc.getBettingArc(), arc.isSideBet(), arc.isPairBanker()),
+			requestBet(getSelectedChipValue(), TableStatusHandler.getInstance().getActiveSeat(),
+					BetUtilities.bettingTypeFor(arc.getBettingArc(), arc.isSideBet(), arc.isPairBanker()),
 					BetUtilities.betPlacementType.DRAG_N_DROP);
 
 			betChipView.setChipIndex(BetTracker.getInstance().getBetCount(
@@ -1275,7 +1273,7 @@ public class BaccaratView {
 				continue;
 			}
 
-			if (ConfigProvider.getInstance().isHeroSeated()) {
+			if (TableStatusHandler.getInstance().hasActiveSeat()) {
 
 				clearSeatAndGift(playerToRemovePos);
 
@@ -1315,7 +1313,7 @@ public class BaccaratView {
 	public void getAvatarRequestGotBitmap(final int playerIdentification, Bitmap bitmap,
 			final long seatPlayerID) {
 
-		bitmap = BitmapLoader.toAvatarBitmap(bitmap);
+		bitmap = Utilities.getCircleBitmap(bitmap);
 
 		final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
 				(int) (AllPrecomputations.avatarImageRadius * 2),
@@ -1324,8 +1322,8 @@ public class BaccaratView {
 		h_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (ConfigProvider.getInstance()
-						.getSeatPlayerId(playerIdentification) != seatPlayerID) {
+				if (TableStatusHandler.getInstance()
+						.getSeatValue(playerIdentification) != seatPlayerID) {
 					return;
 				}
 				seats[playerIdentification].setPlayerAvatar(scaledBitmap);
@@ -1369,16 +1367,16 @@ public class BaccaratView {
 
 	public BetArc getDraggedChipPositionDetails() {
 		if (!draggedChip.isButton) {
-			BetArc arc = mTableLayout.getChipBettingAreaDetails(new PointF(GiftPositions.centerX(
-					draggedChip, 1), GiftPositions.centerY(draggedChip, 1)));
+			BetArc arc = mTableLayout.getChipBettingAreaDetails(new PointF(UIUtils.getScreenX(
+					draggedChip, 1), UIUtils.getScreenY(draggedChip, 1)));
 			if (arc != null) {
 				return arc;
 			} else {
 				arc = jackPotPairsBetArea
-						.getChipBettingAreaOnJackpotPairsImage(new PointF(GiftPositions.centerX(
-								draggedChip, 1), GiftPositions.centerY(draggedChip, 1)));
+						.getChipBettingAreaOnJackpotPairsImage(new PointF(UIUtils.getScreenX(
+								draggedChip, 1), UIUtils.getScreenY(draggedChip, 1)));
 				if (arc != null) {
-					arc.setPlayerPos(ConfigProvider.getInstance().getHeroSeatIndex());
+					arc.setPlayerPos(TableStatusHandler.getInstance().getActiveSeat());
 
 					return arc;
 
@@ -1409,7 +1407,7 @@ public class BaccaratView {
 	}
 
 	public int getSeatsRendered() {
-		return seatsRenderedHandler.getSeatsRendered();
+		return seatsRenderedHandler.getRenderCount();
 	}
 
 	// return the chip of the table that has this value
@@ -1554,9 +1552,9 @@ public class BaccaratView {
 	public void onArcEnter(BetArc arc) {
 
 		placeBetChip(
-				ConfigProvider.getInstance().getHeroSeatIndex(),
+				TableStatusHandler.getInstance().getActiveSeat(),
 				getSelectedChip(),
-				BetUtilities.toBettingType(arc.getBettingArc(), arc.isSideBet(), arc.isPairBanker()),
+				BetUtilities.bettingTypeFor(arc.getBettingArc(), arc.isSideBet(), arc.isPairBanker()),
 				BetUtilities.betPlacementType.DRAG_N_DROP_WITHOUT_FINALIZED, false, false);
 
 		draggedChip.setIsLocked(true);
@@ -1577,11 +1575,11 @@ public class BaccaratView {
 		h_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (ConfigProvider.getInstance().isHeroSeated()) {
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
 					return;
 				}
 
-				if (CommonApplication.getInstance().getUser().chips >= communicationHandler
+				if (CommonApplication.getInstance().getCurrentUser().chips >= communicationHandler
 						.getGameStateAndConfiguration().getConfiguration()
 						.getMinimumBuyIn()) {
 					h_activity
@@ -1589,8 +1587,8 @@ public class BaccaratView {
 									communicationHandler
 											.getGameStateAndConfiguration(),
 									buyInResult);
-					h_activity.getSeatPickerDialog().refresh();
-					h_activity.getSeatPickerDialog().setBuyInListener(new TickListener() {
+					h_activity.getSeatPickerDialog().syncSeekBar();
+					h_activity.getSeatPickerDialog().setCallback(new TickListener() {
 						@Override
 						public void onTick(long buyInValue,
 								int buyinDialogFlowStep) {
@@ -1641,7 +1639,7 @@ public class BaccaratView {
 	}
 
 	public void onHeroPressedClearButton() {
-		if (ConfigProvider.getInstance().isHeroSeated()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 			clearPlayerBets();
 			this.updateStandUpBtnState(true);
 		}
@@ -1662,20 +1660,20 @@ public class BaccaratView {
 
 	public void onSuccessfulRefill(final GameStateKnownByPlayer state) {
 
-		if (ConfigProvider.getInstance().isHeroSeated()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 
 			h_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
-					ChipAnimator.getInstance().updateBalance(state.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()], true,BaccaratView.this,500);
+					BalanceHandler.getInstance().setBalance(state.getStakes()[TableStatusHandler.getInstance().getActiveSeat()], true,BaccaratView.this,500);
 
 					if (state.getBettingRound() == BettingRound.BETTING) {
 						setUserCanBet(true);
-						loadChipLists(state.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()]);
+						loadChipLists(state.getStakes()[TableStatusHandler.getInstance().getActiveSeat()]);
 						if (circularBetView != null) {
 							circularBetView.setChipsForCircular(buttonChips,
-									state.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()]);
+									state.getStakes()[TableStatusHandler.getInstance().getActiveSeat()]);
 						}
 						BaccaratView.this.showSeatedPlayerControls();
 					}
@@ -1687,8 +1685,8 @@ public class BaccaratView {
 	}
 
 	public void playNoMoreBetsSound() {
-		if (Preferences.isVoiceEnabled()) {
-			BaccaratResources.getBaccaratSoundManager().play(
+		if (QuickSettingsPrefs.isDealerVoiceEnabled()) {
+			BaccaratResources.getBaccaratSoundManager().playSound(
 					SoundsRandomSelection.SoundType.NO_MORE_BETS.getRandomSound());
 		}
 	}
@@ -1752,21 +1750,21 @@ public class BaccaratView {
 	public void requestBet(long value, int playerID, BettingType type,
 			BetUtilities.betPlacementType placementType) {
 
-		if (value > ChipAnimator.getInstance().getBalance()
+		if (value > BalanceHandler.getInstance().getBalance()
 				&& !(placementType == BetUtilities.betPlacementType.DRAG_N_DROP)) {
 
 			showToast(h_activity.getString(R.string.out_of_balance), false);
 			return;
 		}
 
-		ChipAnimator.getInstance().updateBalance(
-				ChipAnimator.getInstance().getBalance() - value, true,this,500);
+		BalanceHandler.getInstance().setBalance(
+				BalanceHandler.getInstance().getBalance() - value, true,this,500);
 
 
 		if (placementType == BetUtilities.betPlacementType.FAST_BUTTONS) {
 
-			if (Preferences.isSoundEnabled()) {
-				BaccaratResources.getBaccaratSoundManager().play(65604);
+			if (QuickSettingsPrefs.isSoundsEnabled()) {
+				BaccaratResources.getBaccaratSoundManager().playSound(65604);
 			}
 
 		}
@@ -1774,7 +1772,7 @@ public class BaccaratView {
 		if (type != BettingType.JACKPOT) {
 			BetTracker.getInstance().addBet(value, playerID, type);
 			communicationHandler.requestSumBetAction(BetTracker.getInstance()
-					.buildBetActions(ConfigProvider.getInstance().getHeroSeatIndex()));
+					.buildBetActions(TableStatusHandler.getInstance().getActiveSeat()));
 		}
 
 		if (placementType != BetUtilities.betPlacementType.DRAG_N_DROP) {
@@ -1782,14 +1780,14 @@ public class BaccaratView {
 				placeBetChip(playerID, getSelectedChip(), type, placementType, false, false);
 			} else {
 
-				for (Chip chip : (List<Chip>) BetUtilities.splitIntoChips(
-						ConfigProvider.getInstance().getJackpotBetValue(), betHolster)) {
+				for (Chip chip : (List<Chip>) BetUtilities.chipsForAmount(
+						TableStatusHandler.getInstance().getJackpotBetAmount(), betHolster)) {
 					BetTracker.getInstance().addBet(chip.getValue(), playerID, type);
 					placeBetChip(playerID, chip, type, placementType, false, false);
 
 				}
 				communicationHandler.requestSumBetAction(BetTracker.getInstance()
-						.buildBetActions(ConfigProvider.getInstance().getHeroSeatIndex()));
+						.buildBetActions(TableStatusHandler.getInstance().getActiveSeat()));
 			}
 		}
 
@@ -1797,15 +1795,15 @@ public class BaccaratView {
 			disableJackpotFastBtnIfNeeded();
 		}
 
-		if (playerID == ConfigProvider.getInstance().getHeroSeatIndex()) {
-			seats[ConfigProvider.getInstance().getHeroSeatIndex()].showDealClearView();
+		if (playerID == TableStatusHandler.getInstance().getActiveSeat()) {
+			seats[TableStatusHandler.getInstance().getActiveSeat()].showDealClearView();
 			updateStandUpBtnState(false);
 		}
 
 	}
 
 	public void requestDealForHero() {
-		if (ConfigProvider.getInstance().isHeroSeated()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 			communicationHandler.requestDeal();
 		}
 
@@ -1823,14 +1821,14 @@ public class BaccaratView {
 		h_activity.showProgress();
 
 		for (Seat s : seats) {
-			if (ConfigProvider.getInstance()
-					.getSeatPlayerId(s.getSeatIndex()) <= 0) {
+			if (TableStatusHandler.getInstance()
+					.getSeatValue(s.getSeatIndex()) <= 0) {
 				s.setSeatBadgeClickable(false);
 			}
 
 		}
 
-		BaccaratApplication.executor.submit(new RequestSeatTask(ConfigProvider.getInstance().getHeroPlayerId(),
+		BaccaratApplication.executor.submit(new GetBalanceToRequestSeat(TableStatusHandler.getInstance().getTableId(),
 				position, this));
 
 
@@ -1838,7 +1836,7 @@ public class BaccaratView {
 
 	public void resetDraggedSeat() {
 		for (Seat seat : seats) {
-			if (seat.getSeatIndex() == ConfigProvider.getInstance().getHeroSeatIndex()) {
+			if (seat.getSeatIndex() == TableStatusHandler.getInstance().getActiveSeat()) {
 				seat.animateHeroSeatToInitPosition();
 				seat.hideDealClearView(false);
 
@@ -1864,12 +1862,12 @@ public class BaccaratView {
 	}
 
 	public void setHeroSeatToNormalPosition() {
-		seats[ConfigProvider.getInstance().getHeroSeatIndex()].hideDealClearView(false);
+		seats[TableStatusHandler.getInstance().getActiveSeat()].hideDealClearView(false);
 
 	}
 
 	public void setHeroToDealClearState() {
-		seats[ConfigProvider.getInstance().getHeroSeatIndex()].showDealClearView();
+		seats[TableStatusHandler.getInstance().getActiveSeat()].showDealClearView();
 	}
 
 	public void setIsAlive(boolean isAlive) {
@@ -1884,12 +1882,12 @@ public class BaccaratView {
 
 		this.myAvatarPhoto = bitmap;
 
-		if (ConfigProvider.getInstance().isHeroSeated()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 
 			h_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					seats[ConfigProvider.getInstance().getHeroSeatIndex()]
+					seats[TableStatusHandler.getInstance().getActiveSeat()]
 							.setPlayerAvatar(bitmap);
 
 				}
@@ -2068,8 +2066,8 @@ public class BaccaratView {
 
 			updateHighLights();
 
-			if (Preferences.isSoundEnabled()) {
-				BaccaratResources.getBaccaratSoundManager().play(65601);
+			if (QuickSettingsPrefs.isSoundsEnabled()) {
+				BaccaratResources.getBaccaratSoundManager().playSound(65601);
 			}
 
 		}
@@ -2119,14 +2117,14 @@ public class BaccaratView {
 	}
 
 	public final void openProfile(long playerId) {
-		if (ConfigProvider.getInstance().isHeroSeated() && playerId != 0) {
+		if (TableStatusHandler.getInstance().hasActiveSeat() && playerId != 0) {
 			h_activity.showCocktails(playerId);
 		}
 	}
 
 	public void showSeatedPlayerControls() {
 
-		if (!ConfigProvider.getInstance().isHeroSeated()) {
+		if (!TableStatusHandler.getInstance().hasActiveSeat()) {
 			return;
 		}
 
@@ -2135,9 +2133,9 @@ public class BaccaratView {
 		}
 
 		fastBtnsAnimatorSet = gameControllersHost.showFastBtnsAnimated((
-				ChipAnimator.getInstance().getBalance() > ConfigProvider.getInstance().getJackpotBetValue()
+				BalanceHandler.getInstance().getBalance() > TableStatusHandler.getInstance().getJackpotBetAmount()
 						&& BetTracker.getInstance().getTotalBet(
-						ConfigProvider.getInstance().getHeroSeatIndex(),
+						TableStatusHandler.getInstance().getActiveSeat(),
 						BettingType.JACKPOT) == 0));
 
 		chipsAnimatorSet = circularBetView.showChips();
@@ -2268,7 +2266,7 @@ public class BaccaratView {
 	public void updateBetStackOnArea(BettingType type, int seatIndex, boolean keepBubble) {
 		if (BetTracker.getInstance().getBets(seatIndex, type) != null
 				&& BetTracker.getInstance().getBets(seatIndex, type).size() > 5) {
-			List<Chip> chips = BetUtilities.splitIntoChips(
+			List<Chip> chips = BetUtilities.chipsForAmount(
 					BetTracker.getInstance().getTotalBet(seatIndex, type), betHolster);
 			if (chips.size() == BetTracker.getInstance().getBets(seatIndex, type).size()) {
 				return;
@@ -2297,8 +2295,8 @@ public class BaccaratView {
 		draggedBezier.setPoints(new PointF(circularBetView.getCenteredChipPos().x
 				- (circularBetView.getCenteredChipWidth() * 1.0f / 2),
 				circularBetView.getCenteredChipPos().y),
-				new PointF(GiftPositions.centerX(draggedChip, 1), GiftPositions
-						.centerY(draggedChip, 1)));
+				new PointF(UIUtils.getScreenX(draggedChip, 1), UIUtils
+						.getScreenY(draggedChip, 1)));
 	}
 
 	public void updateDraggedChipScale() {
@@ -2362,11 +2360,11 @@ public class BaccaratView {
 			public void run() {
 
 				long playerStake = hasHeroSeat(state) ? state
-						.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()] : -1l;
+						.getStakes()[TableStatusHandler.getInstance().getActiveSeat()] : -1l;
 
 				clearShowDownCardsState();
 				updateStandUpBtnState(BetTracker.getInstance().getTotalForPosition(
-						ConfigProvider.getInstance().getHeroSeatIndex()) == 0);
+						TableStatusHandler.getInstance().getActiveSeat()) == 0);
 				showDownCards.startRound(playerCards, bankerCards, result.getPositionWon(), result
 						.getBetResult(), state.bets, playerStake, state.shuffled,
 						jackpotWin, extras);
@@ -2401,7 +2399,7 @@ public class BaccaratView {
 
 		for (int index = 0; index < betChipViews.size(); index++) {
 
-			if (betChipViews.get(index).getBetPlayerPostion() == ConfigProvider.getInstance().getHeroSeatIndex()
+			if (betChipViews.get(index).getBetPlayerPostion() == TableStatusHandler.getInstance().getActiveSeat()
 					&& betChipViews.get(index).getBettingType() != BettingType.JACKPOT) {
 				numberOfClearedBets += 1;
 			}
@@ -2419,7 +2417,7 @@ public class BaccaratView {
 		int arrayIndex = 0;
 		for (int index = 0; index < betChipViews.size(); index++) {
 
-			if (!(betChipViews.get(index).getBetPlayerPostion() == ConfigProvider.getInstance().getHeroSeatIndex())
+			if (!(betChipViews.get(index).getBetPlayerPostion() == TableStatusHandler.getInstance().getActiveSeat())
 					|| betChipViews.get(index).getBettingType() == BettingType.JACKPOT) {
 				continue;
 			}
@@ -2474,16 +2472,16 @@ public class BaccaratView {
 
 			// do not remove jackpot bets on clear button
 			if (type != BettingType.JACKPOT) {
-				BetTracker.getInstance().removeBets(ConfigProvider.getInstance().getHeroSeatIndex(), type);
+				BetTracker.getInstance().removeBets(TableStatusHandler.getInstance().getActiveSeat(), type);
 			}
 
 		}
 
 		communicationHandler.requestSumBetAction(BetTracker.getInstance().buildBetActions(
-				ConfigProvider.getInstance().getHeroSeatIndex()));
+				TableStatusHandler.getInstance().getActiveSeat()));
 
-		ChipAnimator.getInstance().updateBalance(
-				ChipAnimator.getInstance().getBalance() + sum, true, this,500);
+		BalanceHandler.getInstance().setBalance(
+				BalanceHandler.getInstance().getBalance() + sum, true, this,500);
 
 		animatorSet.start();
 
@@ -2526,8 +2524,8 @@ public class BaccaratView {
 
 			@Override
 			public void onAnimationStart(Animator animation) {
-				if (Preferences.isSoundEnabled()) {
-					BaccaratResources.getBaccaratSoundManager().play(65548);
+				if (QuickSettingsPrefs.isSoundsEnabled()) {
+					BaccaratResources.getBaccaratSoundManager().playSound(65548);
 				}
 				super.onAnimationStart(animation);
 			}
@@ -2545,10 +2543,10 @@ public class BaccaratView {
 			seats[playerPos].setDealIndicator(false);
 		}
 
-		if (ConfigProvider.getInstance().getHeroSeatIndex() != -1
+		if (TableStatusHandler.getInstance().getActiveSeat() != -1
 				&& BetTracker.getInstance().getTotalForPosition(playerPos) > 0
-				&& seats[ConfigProvider.getInstance().getHeroSeatIndex()] != null) {
-			seats[ConfigProvider.getInstance().getHeroSeatIndex()].hideDealClearView(false);
+				&& seats[TableStatusHandler.getInstance().getActiveSeat()] != null) {
+			seats[TableStatusHandler.getInstance().getActiveSeat()].hideDealClearView(false);
 		}
 
 		for (int i = betChipViews.size() - 1; i >= 0; i--) {
@@ -2640,7 +2638,7 @@ public class BaccaratView {
 
 	public final boolean hasHeroSeat(GameStateKnownByPlayer state) {
 		for (int i = 0; i < state.getSeats().length; i++) {
-			if (state.getSeats()[i] == ConfigProvider.getInstance().getHeroPlayerId()) {
+			if (state.getSeats()[i] == TableStatusHandler.getInstance().getTableId()) {
 				return true;
 			}
 		}
@@ -2653,8 +2651,8 @@ public class BaccaratView {
 		circularBetView.setChipsForCircular(buttonChips, value);
 		communicationHandler.requestSeatFromServer(seatId, value);
 		for (Seat seat : seats) {
-			if (ConfigProvider.getInstance()
-					.isSeatFree(seat.getSeatIndex()) && seat.getSeatIndex() != seatId) {
+			if (TableStatusHandler.getInstance()
+					.isSeatEmpty(seat.getSeatIndex()) && seat.getSeatIndex() != seatId) {
 				seat.setVisibility(View.GONE);
 			} else if (seat.getSeatIndex() == seatId) {
 				seat.setSeatToWaitingRequestFromServer();
@@ -2664,19 +2662,19 @@ public class BaccaratView {
 
 	public void handleNewRoundStart(final GameStateKnownByPlayer state) {
 
-		if (!ConfigProvider.getInstance().isGameActive()){
+		if (!TableStatusHandler.getInstance().hasPositiveSeatValues()){
 			return;
 		}
 
 		h_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (ConfigProvider.getInstance().isHeroSeated()) {
+				if (TableStatusHandler.getInstance().hasActiveSeat()) {
 
-					ChipAnimator.getInstance().updateBalance(state.getStakes()[
-							ConfigProvider.getInstance().getHeroSeatIndex()], true,BaccaratView.this,500);
+					BalanceHandler.getInstance().setBalance(state.getStakes()[
+							TableStatusHandler.getInstance().getActiveSeat()], true,BaccaratView.this,500);
 
-					if (ChipAnimator.getInstance().hasEnoughBalance()) {
+					if (BalanceHandler.getInstance().hasMinimumBalance()) {
 
 						setUserCanBet(true);
 
@@ -2685,24 +2683,24 @@ public class BaccaratView {
 										.getString(R.string.placeYourBetsInfoMsg),
 								0, Gravity.CENTER);
 
-						if (Preferences.isVoiceEnabled()) {
-							BaccaratResources.getBaccaratSoundManager().play(
+						if (QuickSettingsPrefs.isDealerVoiceEnabled()) {
+							BaccaratResources.getBaccaratSoundManager().playSound(
 									SoundsRandomSelection.SoundType.BET_ROUND_START
 											.getRandomSound());
 						}
 
 						// reload the chips when the stake is below the smallest button chip
 						if (buttonChips.size() >= 3 && isBelowMinimumChip(state.getStakes()[
-								ConfigProvider.getInstance().getHeroSeatIndex()])) {
-							loadChipLists(state.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()]);
+								TableStatusHandler.getInstance().getActiveSeat()])) {
+							loadChipLists(state.getStakes()[TableStatusHandler.getInstance().getActiveSeat()]);
 						}
 
 						if (circularBetView != null) {
 							if (buttonChips.size() == 0) {
-								loadChipLists(state.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()]);
+								loadChipLists(state.getStakes()[TableStatusHandler.getInstance().getActiveSeat()]);
 							}
 							circularBetView.setChipsForCircular(buttonChips,
-									state.getStakes()[ConfigProvider.getInstance().getHeroSeatIndex()]);
+									state.getStakes()[TableStatusHandler.getInstance().getActiveSeat()]);
 						}
 
 						BaccaratView.this.showSeatedPlayerControls();
@@ -2714,7 +2712,7 @@ public class BaccaratView {
 
 				clearAllTableBets();
 
-				updateStandUpBtnState(ConfigProvider.getInstance().isHeroSeated());
+				updateStandUpBtnState(TableStatusHandler.getInstance().hasActiveSeat());
 
 			}
 		});
@@ -2728,7 +2726,7 @@ public class BaccaratView {
 				for (int i = 0; i < state.getBets().length; i++) {
 					for (int j = 0; j < state.getBets()[i].length; j++) {
 						if (!considerCustomerBets
-								&& i == ConfigProvider.getInstance().getHeroSeatIndex()) {
+								&& i == TableStatusHandler.getInstance().getActiveSeat()) {
 							continue;
 						}
 
@@ -2743,7 +2741,7 @@ public class BaccaratView {
 
 	}
 
-	public void handleNewGift(GiftBundle gb) {
+	public void handleNewGift(GiftWrapper gb) {
 		giftHandler.showGifts(gb, this.getSeats(), this.getRootLayout());
 	}
 
@@ -2771,7 +2769,7 @@ public class BaccaratView {
 		}
 
 		balanceAnimator = ObjectAnimator.ofObject(balanceTextAnimation,
-				balanceTextAnimation.getPropertyName1(), AnimationProperties.longEvaluator,
+				balanceTextAnimation.getPropertyName1(), TypeEvaluators.interpolatingLongEvaluator,
 				balanceTextAnimation.getTv1Value(), value).setDuration(animationDuration);
 
 		balanceAnimator.start();
@@ -2780,9 +2778,9 @@ public class BaccaratView {
 			circularBetView.animateToBiggestAvailableChip();
 		}
 
-		if (value >= ConfigProvider.getInstance().getJackpotBetValue()
+		if (value >= TableStatusHandler.getInstance().getJackpotBetAmount()
 				&& BetTracker.getInstance().getTotalBet(
-						ConfigProvider.getInstance().getHeroSeatIndex(),
+						TableStatusHandler.getInstance().getActiveSeat(),
 						BettingType.JACKPOT) == 0) {
 			gameControllersHost.enableJackPot(true);
 		} else {
@@ -2803,8 +2801,8 @@ public class BaccaratView {
 				public void run() {
 					for (Seat seat : seats) {
 						if (action.getState().getPlayersState()[seat.getSeatIndex()] == PlayerState.DEAL
-								&& !seat.dealIndicatorHidden
-								&& ConfigProvider.getInstance().areDealIndicatorsEnabled()) {
+								&& !seat.dealClearViewVisible
+								&& TableStatusHandler.getInstance().hasMultipleSeatsOccupied()) {
 							seat.setDealIndicator(true);
 						} else {
 							seat.setDealIndicator(false);
@@ -2821,8 +2819,8 @@ public class BaccaratView {
 		h_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < ConfigProvider.getInstance().getSeatPlayerIds().length; i++) {
-					if (ConfigProvider.getInstance().getSeatPlayerIds()[i] != action.getState().getSeats()[i]) {
+				for (int i = 0; i < TableStatusHandler.getInstance().getSeatValues().length; i++) {
+					if (TableStatusHandler.getInstance().getSeatValues()[i] != action.getState().getSeats()[i]) {
 						if (action.getState().getSeats()[i] == 0
 								&& action.getState().getBettingRound() != BettingRound.SHOWDOWN) {
 							removeSeatPlayer(i);
@@ -2831,7 +2829,7 @@ public class BaccaratView {
 							continue;
 						} else if (action.getState().getSeats()[i] != 0) {
 
-							if (action.getState().getSeats()[i] == ConfigProvider.getInstance().getHeroPlayerId()) {
+							if (action.getState().getSeats()[i] == TableStatusHandler.getInstance().getTableId()) {
 								seatHeroPlayer(i, action.getState().getStakes()[i],
 										action.getState().bettingRound);
 
@@ -2847,20 +2845,20 @@ public class BaccaratView {
 							}
 
 						}
-						ConfigProvider.getInstance()
-								.setSeatPlayerId(action.getState().getSeats()[i], i);
+						TableStatusHandler.getInstance()
+								.setSeatValue(action.getState().getSeats()[i], i);
 					}
 				}
 
-				setStateForChatBtn(ConfigProvider.getInstance().isHeroSeated());
+				setStateForChatBtn(TableStatusHandler.getInstance().hasActiveSeat());
 				if (action.getState().getBettingRound() == BettingRound.BETTING
-						&& ConfigProvider.getInstance().isGameActive()) {
+						&& TableStatusHandler.getInstance().hasPositiveSeatValues()) {
 					updateTimer(action.getState());
 
 				} else {
 					if (!(action.getState().getBettingRound() == BettingRound.BETTING || action
 							.getState().getBettingRound() == BettingRound.JACKPOT)
-							|| !ConfigProvider.getInstance().isGameActive()) {
+							|| !TableStatusHandler.getInstance().hasPositiveSeatValues()) {
 						forceStopTimer();
 					}
 				}
@@ -2869,7 +2867,7 @@ public class BaccaratView {
 	}
 
 	public void updateTimer(GameStateKnownByPlayer state) {
-		long globalTime = CommonApplication.getServerTime();
+		long globalTime = CommonApplication.getCurrentTimeMillis();
 
 		final long serverGTS = state.globalTimeOutTime;
 		final long timeoutDuration = state.timeOutDuration;
@@ -2921,13 +2919,13 @@ public class BaccaratView {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						BaccaratView.this.handleHandEnded();
-						if (ConfigProvider.getInstance().isHeroSeated()) {
-							seats[ConfigProvider.getInstance().getHeroSeatIndex()].hideDealClearView(false);
+						if (TableStatusHandler.getInstance().hasActiveSeat()) {
+							seats[TableStatusHandler.getInstance().getActiveSeat()].hideDealClearView(false);
 
-							if(!BetTracker.getInstance().matchesBets(ConfigProvider.getInstance().getHeroSeatIndex())) {
+							if(!BetTracker.getInstance().matchesBets(TableStatusHandler.getInstance().getActiveSeat())) {
 								communicationHandler.requestSumBetAction(
 										BetTracker.getInstance().buildBetActions(
-												ConfigProvider.getInstance().getHeroSeatIndex()));
+												TableStatusHandler.getInstance().getActiveSeat()));
 							}
 
 						}
@@ -2954,10 +2952,10 @@ public class BaccaratView {
 
 	public void updateZAxisForDraggedChipAndControllers() {
 
-		if (ConfigProvider.getInstance().isHeroSeated()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 			getRootLayout().bringChildToFront(getHeroSeatView());
 			for (GiftImageView view : (ArrayList<GiftImageView>) giftHandler.getGiftViews()) {
-				if (view.getGiftImageSeat() == ConfigProvider.getInstance().getHeroSeatIndex()) {
+				if (view.getGiftImageSeat() == TableStatusHandler.getInstance().getActiveSeat()) {
 					getRootLayout().bringChildToFront(view);
 					break;
 				}
@@ -2986,15 +2984,15 @@ public class BaccaratView {
 
 	public final void updateHighLights() {
 
-		if (ConfigProvider.getInstance().getHeroSeatIndex() != betsHighLightView.getPosition()) {
-			highLightCircles.setPosition(ConfigProvider.getInstance().getHeroSeatIndex());
+		if (TableStatusHandler.getInstance().getActiveSeat() != betsHighLightView.getPosition()) {
+			highLightCircles.setPosition(TableStatusHandler.getInstance().getActiveSeat());
 			highLightCircles.setSideBetHighLightCircle(mTableLayout.getChipPointForHighLight(
-					ConfigProvider.getInstance().getHeroSeatIndex(), BettingType.SIDEBET_PLAYER));
-			sideBetHighLightCircles.setPosition(ConfigProvider.getInstance().getHeroSeatIndex());
+					TableStatusHandler.getInstance().getActiveSeat(), BettingType.SIDEBET_PLAYER));
+			sideBetHighLightCircles.setPosition(TableStatusHandler.getInstance().getActiveSeat());
 			sideBetHighLightCircles.setSideBetHighLightCircle(mTableLayout.getChipPointForHighLight(
-					ConfigProvider.getInstance().getHeroSeatIndex(), BettingType.SIDEBET_BANKER));
+					TableStatusHandler.getInstance().getActiveSeat(), BettingType.SIDEBET_BANKER));
 			betsHighLightView.setHighLighPairArea(jackPotPairsBetArea.getPairAndJackpotPos());
-			betsHighLightView.setPosition(ConfigProvider.getInstance().getHeroSeatIndex());
+			betsHighLightView.setPosition(TableStatusHandler.getInstance().getActiveSeat());
 			betsHighLightView.invalidate();
 			highLightCircles.invalidate();
 			sideBetHighLightCircles.invalidate();
@@ -3096,7 +3094,7 @@ public class BaccaratView {
 			@Override
 			public void onClick(View v) {
 				h_activity.lifecycleHelper
-						.showStatistics(statisticsText);
+						.showWithFilter(statisticsText);
 			}
 		});
 
@@ -3107,7 +3105,7 @@ public class BaccaratView {
 			@Override
 			public void run() {
 				for (Seat seat : seats) {
-					if (ConfigProvider.getInstance().getSeatPlayerId(seat.getSeatIndex()) <= 0) {
+					if (TableStatusHandler.getInstance().getSeatValue(seat.getSeatIndex()) <= 0) {
 						seat.setSeatBadgeClickable(true);
 					}
 
@@ -3118,7 +3116,7 @@ public class BaccaratView {
 	}
 
 	public void handleChatMessage(final ChatMessage message) {
-		if (ConfigProvider.getInstance().isHeroSeated()) {
+		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 			chatHandler.addMessage(message);
 		}
 
@@ -3136,7 +3134,7 @@ public class BaccaratView {
 
 		jackpotAnimator = ObjectAnimator
 				.ofObject(jackPotTextAnimation, jackPotTextAnimation.getPropertyName1(),
-						AnimationProperties.longEvaluator, jackPotTextAnimation.getTv1Value(), value)
+						TypeEvaluators.interpolatingLongEvaluator, jackPotTextAnimation.getTv1Value(), value)
 				.setDuration(500);
 		jackpotAnimator.start();
 
@@ -3171,7 +3169,7 @@ public class BaccaratView {
 	}
 
 	public final void logDebug(String message) {
-		AppLogger.debug("BaccaratView", message);
+		Log.debug("BaccaratView", message);
 
 	}
 

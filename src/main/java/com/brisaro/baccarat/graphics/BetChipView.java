@@ -12,10 +12,10 @@ import android.view.View;
 
 import com.brisaro.common.interpolation.Easing.Ease;
 
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
-import unnamed.GiftPositions;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.UIUtils;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Represents one {@link Chip} of a bet. Chips are drawn in a stack, {@link #chipIndex} is the position
@@ -88,7 +88,7 @@ public class BetChipView extends View {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (valueAnimator.getAnimatedFraction() >= .80f) {
                     //only play sound for this player
-                    if (BetChipView.this.playerPosition == ConfigProvider.getInstance().getSeatIndex() && Preferences.isSoundEnabled()) {
+                    if (BetChipView.this.playerPosition == TableStatusHandler.getInstance().getActiveSeat() && QuickSettingsPrefs.isSoundsEnabled()) {
                         BaccaratResources.getBaccaratSoundManager().playSound(65550);
                     }
                     // Removing the listener once the fraction reaches 80% makes the landing sound
@@ -112,7 +112,7 @@ public class BetChipView extends View {
                     if (isLocal == true) {
                         // The bubble sits 30% of the image height below the placement point.
                         baccaratView.showBetBubble(BetChipView.this.bettingType, BetChipView.this.playerPosition, BetChipView.this.chip.getValue(), BetChipView.this.placementPoint.x, (float) (BetChipView.this.placementPoint.y + (BetChipView.this.chip.getImage().getHeight() * 0.3)), true);
-                        if (Preferences.isSoundEnabled())
+                        if (QuickSettingsPrefs.isSoundsEnabled())
                             BaccaratResources.getBaccaratSoundManager().playSound(65609);
                     } else {
                         baccaratView.showBetBubbleForRmtBet(BetChipView.this.bettingType, BetChipView.this.playerPosition, BetChipView.this.placementPoint.x, (float) (BetChipView.this.placementPoint.y + (BetChipView.this.chip.getImage().getHeight() * 0.3)));
@@ -154,7 +154,7 @@ public class BetChipView extends View {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (valueAnimator.getAnimatedFraction() >= .70) {
                     //only play sound for this player
-                    if (BetChipView.this.playerPosition == ConfigProvider.getInstance().getSeatIndex() && Preferences.isSoundEnabled()) {
+                    if (BetChipView.this.playerPosition == TableStatusHandler.getInstance().getActiveSeat() && QuickSettingsPrefs.isSoundsEnabled()) {
                         BaccaratResources.getBaccaratSoundManager().playSound(65550);
                     }
                     // Same one-shot landing sound as the fast-button placement, here at 70% of the
@@ -172,7 +172,7 @@ public class BetChipView extends View {
                 // The bubble and its sound come at the start of the drop; the stack update comes
                 // only at its end.
                 baccaratView.showBetBubble(BetChipView.this.bettingType, BetChipView.this.playerPosition, BetChipView.this.chip.getValue(), BetChipView.this.placementPoint.x, (float) (BetChipView.this.placementPoint.y + (BetChipView.this.chip.getImage().getHeight() * 0.3)), true);
-                if (Preferences.isSoundEnabled())
+                if (QuickSettingsPrefs.isSoundsEnabled())
                     BaccaratResources.getBaccaratSoundManager().playSound(65609);
             }
 
@@ -244,25 +244,25 @@ public class BetChipView extends View {
         if (balanceView instanceof Seat) {
             // A Seat target is offset by half the chip image; any other view is offset by half its
             // own width.
-            return ObjectAnimator.ofFloat(this, "translationX", this.getX(), GiftPositions.xPosition(balanceView, 1.0f) - getChipOfView().getImage().getWidth() / 2).setDuration(500);
+            return ObjectAnimator.ofFloat(this, "translationX", this.getX(), UIUtils.getScreenX(balanceView, 1.0f) - getChipOfView().getImage().getWidth() / 2).setDuration(500);
         } else {
-            return ObjectAnimator.ofFloat(this, "translationX", this.getX(), GiftPositions.xPosition(balanceView, 1.0f) - (balanceView.getWidth() / 2)).setDuration(500);
+            return ObjectAnimator.ofFloat(this, "translationX", this.getX(), UIUtils.getScreenX(balanceView, 1.0f) - (balanceView.getWidth() / 2)).setDuration(500);
         }
     }
 
     public ObjectAnimator getTranslateYAnimationToBalance(View balanceView) {
         if (balanceView instanceof Seat) {
             if (!isWinningChip()) {
-                return ObjectAnimator.ofFloat(this, "translationY", this.getY(), GiftPositions.yPosition(balanceView, 1.0f) - getChipOfView().getImage().getHeight() / 2).setDuration(500);
+                return ObjectAnimator.ofFloat(this, "translationY", this.getY(), UIUtils.getScreenY(balanceView, 1.0f) - getChipOfView().getImage().getHeight() / 2).setDuration(500);
             } else {
                 // Winning chips start from their resting place in the stack, not from getY().
-                return ObjectAnimator.ofFloat(this, "translationY", startTranslationY - getStackTop(), GiftPositions.yPosition(balanceView, 1.0f) - getChipOfView().getImage().getHeight() / 2).setDuration(500);
+                return ObjectAnimator.ofFloat(this, "translationY", startTranslationY - getStackTop(), UIUtils.getScreenY(balanceView, 1.0f) - getChipOfView().getImage().getHeight() / 2).setDuration(500);
             }
         } else {
             if (!isWinningChip()) {
-                return ObjectAnimator.ofFloat(this, "translationY", this.getY(), GiftPositions.yPosition(balanceView, 1.0f) - (balanceView.getHeight() / 2)).setDuration(500);
+                return ObjectAnimator.ofFloat(this, "translationY", this.getY(), UIUtils.getScreenY(balanceView, 1.0f) - (balanceView.getHeight() / 2)).setDuration(500);
             } else {
-                return ObjectAnimator.ofFloat(this, "translationY", startTranslationY - getStackTop(), GiftPositions.yPosition(balanceView, 1.0f) - (balanceView.getHeight() / 2)).setDuration(500);
+                return ObjectAnimator.ofFloat(this, "translationY", startTranslationY - getStackTop(), UIUtils.getScreenY(balanceView, 1.0f) - (balanceView.getHeight() / 2)).setDuration(500);
             }
         }
 

@@ -303,7 +303,7 @@ public class BetHolster {
         Chip smallChip = getChip(0);
         // Index 0 is the 50 chip. Only this Chip's image is replaced by the 5% copy; the bitmap
         // cached under 53 keeps its table size.
-        smallChip.setImage(Bitmap.createScaledBitmap(smallChip.getImage(), (int) (AllPrecomputations.HEIGHT * 0.05), (int) (AllPrecomputations.HEIGHT * 0.05), true));
+        smallChip.image = Bitmap.createScaledBitmap(smallChip.getImage(), (int) (AllPrecomputations.HEIGHT * 0.05), (int) (AllPrecomputations.HEIGHT * 0.05), true);
         return smallChip;
     }
 

@@ -18,7 +18,7 @@ import com.brisaro.baccarat.R;
 import com.brisaro.common.CommonApplication;
 import com.brisaro.common.interpolation.Easing.Ease;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 import unnamed.EaseInterpolator;
 
 /**
@@ -159,7 +159,7 @@ public class BetsHighLightView extends View {
         textStrokePaint = new Paint();
         textStrokePaint.setStyle(Paint.Style.STROKE);
         textStrokePaint.setTypeface(CommonApplication.getInstance().getStrokeTypeface());
-        highLightBitmap = BitmapLoader.loadBitmap(AllPrecomputations.HEIGHT, getContext(), R.drawable.bg_case, 0.246f);
+        highLightBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT, getContext(), R.drawable.bg_case, 0.246f);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.brisaro.baccarat.engine.structures.BetPositionType;
 import com.brisaro.common.CommonApplication;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 
 /**
  * Shows a card that draws either its own bitmap through cardMatrix (drawDirect) or the
@@ -48,7 +48,7 @@ public class CardView extends ImageView{
 
 	public CardView(Context context) {
 		super(context);
-		BitmapLoader.attach(this);
+		Utilities.setupImageView(this);
 	}
 	
 	@Override
@@ -90,7 +90,7 @@ public class CardView extends ImageView{
 		this.drawDirect = drawDirect;
 		// key must be present in cardsHashMap; otherwise intValue() is called on null and throws.
 		this.cardBitmap = BaccaratResources.getScaledBitmapFromSVGResource(
-				CommonApplication.G(), 
+				CommonApplication.getInstance(), 
 				BaccaratResources.cardsHashMap.get(key).intValue(), 
 				(int)AllPrecomputations.cardWidth,
 				(int)AllPrecomputations.cardHeight,

@@ -83,7 +83,7 @@ public class Chip{
 		paint.setTextSize(image.getHeight() * 0.25f);
 		paint.setColor(0xFFFFFFFF);
 		paint.setAntiAlias(true);
-		paint.setTypeface(CommonApplication.G().h0());
+		paint.setTypeface(CommonApplication.getInstance().getTypeface());
 		Rect rect = new Rect();
 		paint.getTextBounds(text, 0, text.length(), rect);
 		float y = 0, x = 0, r1 = 0;

@@ -14,9 +14,9 @@ import android.view.View;
 import com.brisaro.common.interpolation.Easing.Ease;
 
 import unnamed.BetTracker;
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
-import unnamed.GiftPositions;
+import com.brisaro.baccarat.utilities.UIUtils;
 
 /**
  * A chip placed on the parent's circle by angle; its parent must be a CircularBetView, since
@@ -297,7 +297,7 @@ public class ChipView
                 dragScale = 1f;
                 // The dragged chip's top-left corner is set so it sits centred on this chip.
                 // dragScale is reset to 1, so the offset is half the width and height.
-                this.baccaratView.showChipToDrag(new PointF(GiftPositions.getCenterX(this, 1f) - getWidth()*dragScale/2f, GiftPositions.getCenterY(this, 1f) - getHeight()*dragScale/2f));
+                this.baccaratView.showChipToDrag(new PointF(UIUtils.getScreenX(this, 1f) - getWidth()*dragScale/2f, UIUtils.getScreenY(this, 1f) - getHeight()*dragScale/2f));
                 ((CircularBetView)getParent()).setIsLocked(true);
                 return true;
 
@@ -312,7 +312,7 @@ public class ChipView
                 }
 
                 // Close to this chip's own center the dragged chip is shown as a button.
-                PointF heroSeatPosition = new PointF(GiftPositions.getCenterX(this, 1f), GiftPositions.getCenterY(this, 1f));
+                PointF heroSeatPosition = new PointF(UIUtils.getScreenX(this, 1f), UIUtils.getScreenY(this, 1f));
                 // Within one chip width of this chip's centre, the dragged chip shows as a button.
                 if (MathUtils.distance(heroSeatPosition, this.baccaratView.getDraggedChipCenter(1f)) <= getWidth()*1f) {
                     this.baccaratView.convertChipToButton();
@@ -321,13 +321,13 @@ public class ChipView
                 }
                 // The dragged chip keeps the finger's offset from the chip centre. With width 100,
                 // centre x 500 and touch x 80: 500 - 50 + (80 - 50) = 480.
-                this.baccaratView.dragChip(new PointF(GiftPositions.getCenterX(this, 1f) - getWidth()*1f/2f + (event.getX()* 1f - getWidth()*1f/2f),
-                        GiftPositions.getCenterY(this, 1f) - getHeight()*1f/2f + event.getY()* 1f - getHeight()*1f/2f));
+                this.baccaratView.dragChip(new PointF(UIUtils.getScreenX(this, 1f) - getWidth()*1f/2f + (event.getX()* 1f - getWidth()*1f/2f),
+                        UIUtils.getScreenY(this, 1f) - getHeight()*1f/2f + event.getY()* 1f - getHeight()*1f/2f));
 
                 BetArc cpd = this.baccaratView.getDraggedChipPositionDetails();
                 // No details, no arc, no player, or another player's arc all count as being
                 // outside. onArcExit fires only if the last move was inside an arc.
-                if ((cpd == null) || (cpd.getBettingArc() == -1) || (cpd.getPlayerPos() == -1) || (cpd.getPlayerPos() != ConfigProvider.getInstance().getLocalPlayerPosition())) {
+                if ((cpd == null) || (cpd.getBettingArc() == -1) || (cpd.getPlayerPos() == -1) || (cpd.getPlayerPos() != TableStatusHandler.getInstance().getActiveSeat())) {
 
                     if (this.lastBetArc.getBettingArc() != -1)
                     {
@@ -356,7 +356,7 @@ public class ChipView
                 this.baccaratView.updateDraggedChipScale();
                 // The line is locked while over the local player's arc and follows the chip
                 // otherwise.
-                if ((cpd != null) && (cpd.getBettingArc() != -1) && (cpd.getPlayerPos() == ConfigProvider.getInstance().getLocalPlayerPosition())) {
+                if ((cpd != null) && (cpd.getBettingArc() != -1) && (cpd.getPlayerPos() == TableStatusHandler.getInstance().getActiveSeat())) {
                     this.baccaratView.lockDraggedBezier();
                 } else
                 {
@@ -371,7 +371,7 @@ public class ChipView
                 // player has no bets at all.
                 if ((this.lastBetArc == null) || (this.lastBetArc.getBettingArc() == -1)) {
                     this.baccaratView.hideDraggedChipWithAnim();
-                    if (BetTracker.getInstance().getTotalForPosition(ConfigProvider.getInstance().getLocalPlayerPosition()) == 0) {
+                    if (BetTracker.getInstance().getTotalForPosition(TableStatusHandler.getInstance().getActiveSeat()) == 0) {
                         this.baccaratView.resetDraggedSeat();
                     }
                 }  else {

@@ -17,10 +17,10 @@ import com.brisaro.common.interpolation.Easing.Ease;
 
 import java.util.List;
 
-import unnamed.ChipAnimator;
+import com.brisaro.baccarat.handlers.BalanceHandler;
 import unnamed.EaseInterpolator;
-import unnamed.GiftPositions;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.UIUtils;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 public class CircularBetView extends ViewGroup {
 
@@ -240,7 +240,7 @@ public class CircularBetView extends ViewGroup {
 
             // The ring fades back in only when the new centre chip fits the available money.
             // Otherwise it ends fully transparent.
-            final float accessibleAlpha = selectedChip.getValue() <= ChipAnimator.getInstance().getAvailableMoney() ?1 :0;
+            final float accessibleAlpha = selectedChip.getValue() <= BalanceHandler.getInstance().getBalance() ?1 :0;
 
             chipsRing.setVisibility(View.VISIBLE);
 
@@ -309,7 +309,7 @@ public class CircularBetView extends ViewGroup {
      * Game controls follow whether the selected chip fits the available money.
      */
     public final void updateGameControllers() {
-        if (selectedChip.getValue()>ChipAnimator.getInstance().getAvailableMoney()) {
+        if (selectedChip.getValue()>BalanceHandler.getInstance().getBalance()) {
             baccaratView.disableGameGameControllers();
 
         } else {
@@ -322,8 +322,8 @@ public class CircularBetView extends ViewGroup {
      * centre is affordable and the wheel isn't sliding out.
      */
     public final void updateButtonVisibility() {
-        previousButton.setVisibility(findChipAtPosition(0).getValue() <= ChipAnimator.getInstance().getAvailableMoney() &&!chipsHiding? View.VISIBLE : View.GONE);
-        nextButton.setVisibility(findChipAtPosition(2).getValue() <= ChipAnimator.getInstance().getAvailableMoney() &&!chipsHiding? View.VISIBLE : View.GONE);
+        previousButton.setVisibility(findChipAtPosition(0).getValue() <= BalanceHandler.getInstance().getBalance() &&!chipsHiding? View.VISIBLE : View.GONE);
+        nextButton.setVisibility(findChipAtPosition(2).getValue() <= BalanceHandler.getInstance().getBalance() &&!chipsHiding? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -343,7 +343,7 @@ public class CircularBetView extends ViewGroup {
         ChipView[] chips = getWheelChips();
         for (ChipView chip : chips) {
             if (chip != null) {
-                if (chip.getValue() <= ChipAnimator.getInstance().getAvailableMoney()) return true;
+                if (chip.getValue() <= BalanceHandler.getInstance().getBalance()) return true;
             }
         }
         return false;
@@ -352,7 +352,7 @@ public class CircularBetView extends ViewGroup {
     public final void updateChipsEnabled() {
         ChipView[] chips = getWheelChips();
         for (ChipView chip : chips) {
-            if (chip.getChip().getValue() > ChipAnimator.getInstance().getAvailableMoney() ) {
+            if (chip.getChip().getValue() > BalanceHandler.getInstance().getBalance() ) {
                 chip.setIsChipEnabled(false);
             } else {
                 chip.setIsChipEnabled(true);
@@ -383,7 +383,7 @@ public class CircularBetView extends ViewGroup {
             updateChipsEnabled();
             updateButtonVisibility();
 
-            if(selectedChip.getValue() <= ChipAnimator.getInstance().getAvailableMoney()){
+            if(selectedChip.getValue() <= BalanceHandler.getInstance().getBalance()){
                 this.chipsRing.animate().alpha(1).start();
                 this.baccaratView.enableGameControllers();
                 return;
@@ -392,7 +392,7 @@ public class CircularBetView extends ViewGroup {
             ChipView biggestAvailableChip = null;
             boolean hasAvail = false;
             for (ChipView chip : getWheelChips()) {
-                if (chip.getChip().getValue() <= ChipAnimator.getInstance().getAvailableMoney() && isSmallestAffordableChip(chip, ChipAnimator.getInstance().getAvailableMoney())) {
+                if (chip.getChip().getValue() <= BalanceHandler.getInstance().getBalance() && isSmallestAffordableChip(chip, BalanceHandler.getInstance().getBalance())) {
                     biggestAvailableChip = chip;
                     hasAvail = true;
                     break;
@@ -564,7 +564,7 @@ public class CircularBetView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof ChipView)
                 if (((ChipView) getChildAt(i)).getChipPositionIndex() == 1)
-                    return new PointF(GiftPositions.getX(getChildAt(i), 1), GiftPositions.getY(getChildAt(i), 1));
+                    return new PointF(UIUtils.getScreenX(getChildAt(i), 1), UIUtils.getScreenY(getChildAt(i), 1));
         }
         return null;
     }
@@ -633,7 +633,7 @@ public class CircularBetView extends ViewGroup {
             public void onAnimationStart(Animator animation) {
                 // chipsHiding stays true until the ring fade in showChips ends.
                 chipsHiding = true;
-                if (Preferences.isSoundEnabled())BaccaratResources.getBaccaratSoundManager().playSound(65608);
+                if (QuickSettingsPrefs.isSoundsEnabled())BaccaratResources.getBaccaratSoundManager().playSound(65608);
             }
 
             @Override
@@ -729,7 +729,7 @@ public class CircularBetView extends ViewGroup {
                 for(int i = 0; i<getChildCount();i++)
                     if(getChildAt(i) instanceof ChipView)
                         if(((ChipView) getChildAt(i)).getChipPositionIndex() == 1) {
-                            baccaratView.setCenteredChipPosition(GiftPositions.getX(getChildAt(i),1),GiftPositions.getY(getChildAt(i),1));
+                            baccaratView.setCenteredChipPosition(UIUtils.getScreenX(getChildAt(i),1),UIUtils.getScreenY(getChildAt(i),1));
                             setSelectedChip(((ChipView) getChildAt(i)).getChip());
                             break;
                         }

@@ -10,7 +10,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * A chip that follows the finger during a bet drag. It is drawn either flat, squashed vertically,
@@ -74,7 +74,7 @@ public class DraggedChip extends View
             dissapearAnimSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    if (Preferences.isSoundEnabled()) {
+                    if (QuickSettingsPrefs.isSoundsEnabled()) {
                         BaccaratResources.getBaccaratSoundManager().playSound(65551);
                     }
 

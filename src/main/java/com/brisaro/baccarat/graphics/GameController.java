@@ -21,7 +21,7 @@ import com.brisaro.baccarat.R;
 import com.brisaro.common.CommonApplication;
 import com.brisaro.common.interpolation.Easing.Ease;
 
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
 
 /**
@@ -337,7 +337,7 @@ public class GameController extends View {
 
         // Returning false here lets the event go elsewhere. The checks below return true, so they
         // swallow the touch while doing nothing.
-        if (!ConfigProvider.getInstance().isReady()) {
+        if (!TableStatusHandler.getInstance().hasActiveSeat()) {
             return false;
         }
 
@@ -397,15 +397,15 @@ public class GameController extends View {
 
                             // The chip value is cast to int for the request. The FISH/FROG and
                             // PAIR_BANKER flags select the bet within the area.
-                            baccaratView.requestBet((int) baccaratView.getSelectedChip().getValue(), ConfigProvider.getInstance().getRoundId(), BetUtilities.bettingTypeFor(getControllBetArea(), controllType.equals(Constants.ControllType.FISH) || controllType.equals(Constants.ControllType.FROG), controllType == Constants.ControllType.PAIR_BANKER),
+                            baccaratView.requestBet((int) baccaratView.getSelectedChip().getValue(), TableStatusHandler.getInstance().getActiveSeat(), BetUtilities.bettingTypeFor(getControllBetArea(), controllType.equals(Constants.ControllType.FISH) || controllType.equals(Constants.ControllType.FROG), controllType == Constants.ControllType.PAIR_BANKER),
                                     BetUtilities.betPlacementType.FAST_BUTTONS);
 
                         } else {
                             // The jackpot state is read again here, since it may have changed
                             // since the press began.
                             if (((GameControllersHostView) getParent().getParent()).isJackPotEnabled()) {
-                                ((GameControllerViewGroup) getParent()).addTextMoneyView(ConfigProvider.getInstance().getJackpotBetAmount());
-                                baccaratView.requestBet(ConfigProvider.getInstance().getJackpotBetAmount(), ConfigProvider.getInstance().getRoundId(), BettingType.JACKPOT, BetUtilities.betPlacementType.FAST_BUTTONS);
+                                ((GameControllerViewGroup) getParent()).addTextMoneyView(TableStatusHandler.getInstance().getJackpotBetAmount());
+                                baccaratView.requestBet(TableStatusHandler.getInstance().getJackpotBetAmount(), TableStatusHandler.getInstance().getActiveSeat(), BettingType.JACKPOT, BetUtilities.betPlacementType.FAST_BUTTONS);
                             }
                         }
                     }

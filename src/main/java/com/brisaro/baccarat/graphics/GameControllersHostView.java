@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.brisaro.common.interpolation.Easing.Ease;
 
 import unnamed.EaseInterpolator;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Lays out GameControllerViewGroup children in a row from the right edge. onMeasure and onLayout
@@ -251,7 +251,7 @@ public class GameControllersHostView extends ViewGroup{
                 @Override
                 public void onAnimationStart(Animator animation) {
 
-                    if (Preferences.isSoundEnabled()) {
+                    if (QuickSettingsPrefs.isSoundsEnabled()) {
                         BaccaratResources.getBaccaratSoundManager().playSound(65606);
                     }
 
@@ -285,7 +285,7 @@ public class GameControllersHostView extends ViewGroup{
         trans.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     BaccaratResources.getBaccaratSoundManager().playSound(65605);
                 }
             }

@@ -17,7 +17,7 @@ import com.brisaro.baccarat.R;
 import com.brisaro.baccarat.engine.structures.ExtraPositionWon;
 import com.brisaro.common.interpolation.Easing.Ease;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 import unnamed.EaseInterpolator;
 
 /**
@@ -180,13 +180,13 @@ public class HighLightArcsView extends View {
         // Bitmaps are loaded only for won pair sidebets, matching the conditions onDraw uses to
         // draw them. A bitmap loaded by an earlier call is kept.
         if(isSideBetWon(ExtraPositionWon.SIDEBET_PAIR_BANKER)) {
-            pairBankerBitmap = BitmapLoader.load(AllPrecomputations.HEIGHT,
+            pairBankerBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT,
                     getContext(),
                     R.drawable.side_bet_blue_highlight, 0.246f);
         }
 
         if(isSideBetWon(ExtraPositionWon.SIDEBET_PAIR_PLAYER)) {
-            pairPlayerBitmap = BitmapLoader.load(AllPrecomputations.HEIGHT,
+            pairPlayerBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT,
                     getContext(),
                     R.drawable.side_bet_red_highlight, 0.246f);
         }

@@ -13,7 +13,7 @@ import android.view.View;
 import com.brisaro.baccarat.R;
 import com.brisaro.common.interpolation.Easing.Ease;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 import unnamed.EaseInterpolator;
 
 public class HighLightCircles extends View {
@@ -36,7 +36,7 @@ public class HighLightCircles extends View {
     }
 
     public final void initBitmapAndMatrix() {
-        circleBitmap = BitmapLoader.load(AllPrecomputations.HEIGHT,
+        circleBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT,
                 getContext(),
                 R.drawable.side_bet_highlight,
                 0.1f);

@@ -22,10 +22,10 @@ import com.brisaro.common.interpolation.Easing.Ease;
 
 import java.util.ArrayList;
 
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
-import unnamed.GiftPositions;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.UIUtils;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Shows the winner announcement and the sliding info banners inside rootLayout. Every new message
@@ -90,7 +90,7 @@ class InfoMessages {
         messageText.setText(text);
         messageText.setTextColor(Color.WHITE);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllPrecomputations.winnerAnnouncementTextSize);
-        messageText.setTypeface(CommonApplication.G().h0());
+        messageText.setTypeface(CommonApplication.getInstance().getTypeface());
 
         messageLayout.addView(backgroundView);
         messageLayout.addView(messageText, textLayoutParams);
@@ -123,7 +123,7 @@ class InfoMessages {
 
                 });
                 flareAnimator.start();
-                GiftPositions.e(messageText, this);
+                UIUtils.removeLayoutListener(messageText, this);
             }
         });
         
@@ -169,27 +169,27 @@ class InfoMessages {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.c()) {
-                    BaccaratResources.getBaccaratSoundManager().c(65542);
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
+                    BaccaratResources.getBaccaratSoundManager().playSound(65542);
                 }
                 // Posted at enter start, so the winner sound follows the enter sound by 700 ms.
-                // Preferences.b() is read when it fires, not when it is posted.
+                // QuickSettingsPrefs.isDealerVoiceEnabled() is read when it fires, not when it is posted.
                 handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         // Show winner sound
-                        if (!Preferences.b() )
+                        if (!QuickSettingsPrefs.isDealerVoiceEnabled() )
                             return;
                         
                         if (type == BetPositionType.BANKER) {
-                            BaccaratResources.getBaccaratSoundManager().c(65572);
+                            BaccaratResources.getBaccaratSoundManager().playSound(65572);
                         } else if (type == BetPositionType.PLAYER) {
-                            BaccaratResources.getBaccaratSoundManager().c(65571);
+                            BaccaratResources.getBaccaratSoundManager().playSound(65571);
                         } else {
                             // Any type other than BANKER or PLAYER, including null, plays a random
                             // tie sound.
-                            BaccaratResources.getBaccaratSoundManager().c(SoundsRandomSelection.SoundType.TIE_WINS.getRandomSound());
+                            BaccaratResources.getBaccaratSoundManager().playSound(SoundsRandomSelection.SoundType.TIE_WINS.getRandomSound());
                         }
                     }
                 }, 700);
@@ -231,15 +231,15 @@ class InfoMessages {
             public void onAnimationEnd(Animator animation) {
                 rootLayout.removeAllViewsInLayout();
                 if (line != null) {
-                    line.b();
+                    line.highlightWinningArea();
 
-                    if (!ConfigProvider.d().i()) {
+                    if (!TableStatusHandler.getInstance().hasActiveSeat()) {
                         // Mode 1 keeps the prompt up until a mode 2 call dismisses it or another
                         // message replaces it.
-                        showInfoMessage(CommonApplication.G().getResources().getString(R.string.pleaseSelectSeatInfoMsg), 1, Gravity.BOTTOM);
+                        showInfoMessage(CommonApplication.getInstance().getResources().getString(R.string.pleaseSelectSeatInfoMsg), 1, Gravity.BOTTOM);
                     }
-                } else if (!ConfigProvider.d().i()) {
-                    showInfoMessage(CommonApplication.G().getResources().getString(R.string.pleaseSelectSeatInfoMsg), 1, Gravity.BOTTOM);
+                } else if (!TableStatusHandler.getInstance().hasActiveSeat()) {
+                    showInfoMessage(CommonApplication.getInstance().getResources().getString(R.string.pleaseSelectSeatInfoMsg), 1, Gravity.BOTTOM);
                 }
 
             }
@@ -286,7 +286,7 @@ class InfoMessages {
         }
         messageText.setTextColor(Color.WHITE);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllPrecomputations.winnerAnnouncementTextSize);
-        messageText.setTypeface(CommonApplication.G().h0());
+        messageText.setTypeface(CommonApplication.getInstance().getTypeface());
 
         messageLayout.addView(backgroundView);
         messageLayout.addView(messageText, textLayoutParams);
@@ -299,7 +299,7 @@ class InfoMessages {
                 ObjectAnimator.ofFloat(backgroundView, "alpha", 0f).setDuration(0).start();
                 ObjectAnimator.ofFloat(messageText, "alpha", 0f).setDuration(0).start();
                 animateWinResult(null, type);
-                GiftPositions.e(messageText, this);
+                UIUtils.removeLayoutListener(messageText, this);
             }
         });
     }
@@ -364,7 +364,7 @@ class InfoMessages {
         messageText.setTextColor(Color.WHITE);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AllPrecomputations.commonInfoTextSize);
         messageText.setGravity(Gravity.CENTER);
-        messageText.setTypeface(CommonApplication.G().h0());
+        messageText.setTypeface(CommonApplication.getInstance().getTypeface());
 
         messageLayout.addView(backgroundView);
         messageLayout.addView(messageText, textLayoutParams);
@@ -388,7 +388,7 @@ class InfoMessages {
                     enterAnimation.start();
                     messageActive = true;
                 }
-                GiftPositions.e(messageText, this);
+                UIUtils.removeLayoutListener(messageText, this);
             }
         });
 

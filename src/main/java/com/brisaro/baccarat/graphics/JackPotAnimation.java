@@ -34,11 +34,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
-import unnamed.AnimationProperties;
-import unnamed.ChipAnimator;
+import com.brisaro.baccarat.handlers.BalanceHandler;
 import unnamed.EaseInterpolator;
-import unnamed.GiftPositions;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.UIUtils;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Jackpot overlay: inflates jackpot_layout into the container, runs a timed intro, counts the
@@ -150,7 +149,7 @@ class JackPotAnimation {
         this.amountAnimator = ObjectAnimator.ofObject(
                 this.amountAnimationWrapper,
                 this.amountAnimationWrapper.getPropertyName1(),
-                AnimationProperties.longEvaluator,
+                TypeEvaluators.interpolatingLongEvaluator,
                 0L,
                 this.jackpotAmount).setDuration(0);
         amountAnimator.start();
@@ -163,7 +162,7 @@ class JackPotAnimation {
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                GiftPositions.removeOnGlobalLayoutListener(rootLayout, this);
+                UIUtils.removeLayoutListener(rootLayout, this);
                 playIntroAnimations();
             }
         });
@@ -285,16 +284,16 @@ class JackPotAnimation {
 
             final ImageView symbolImage = new ImageView(context);
 
-            final float startX = (float) GiftPositions.getPositionX(amountText, 1);
-            final float startY = (float) GiftPositions.getPositionY(amountText, 1);
+            final float startX = (float) UIUtils.getScreenX(amountText, 1);
+            final float startY = (float) UIUtils.getScreenY(amountText, 1);
 
             // The target is the anchor's position minus half its width and height, using integer
             // halves.
             final float endX = (float) (
-                    GiftPositions.getPositionX(this.anchorImage, 1) - this.anchorImage.getWidth() / 2);
+                    UIUtils.getScreenX(this.anchorImage, 1) - this.anchorImage.getWidth() / 2);
 
             final float endY = (float) (
-                    GiftPositions.getPositionY(this.anchorImage, 1) - this.anchorImage.getHeight() / 2);
+                    UIUtils.getScreenY(this.anchorImage, 1) - this.anchorImage.getHeight() / 2);
 
             symbolImage.setX(startX);
             symbolImage.setY(startY);
@@ -484,7 +483,7 @@ class JackPotAnimation {
         scaleXBig.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     BaccaratResources.getBaccaratSoundManager().playSound(65614);
                 }
                 super.onAnimationStart(animation);
@@ -657,7 +656,7 @@ class JackPotAnimation {
         scaleYAmount.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     BaccaratResources.getBaccaratSoundManager().playSound(65616);
                 }
                 super.onAnimationStart(animation);
@@ -692,7 +691,7 @@ class JackPotAnimation {
                     amountAnimator = ObjectAnimator.ofObject(
                             amountAnimationWrapper,
                             amountAnimationWrapper.getPropertyName1(),
-                            AnimationProperties.longEvaluator,
+                            TypeEvaluators.interpolatingLongEvaluator,
                             0L,
                             jackpotAmount).setDuration(0);
                     amountAnimator.start();
@@ -718,7 +717,7 @@ class JackPotAnimation {
         this.amountAnimator = ObjectAnimator.ofObject(
                 this.amountAnimationWrapper,
                 this.amountAnimationWrapper.getPropertyName1(),
-                AnimationProperties.longEvaluator,
+                TypeEvaluators.interpolatingLongEvaluator,
                 this.jackpotAmount,
                 0L
         ).setDuration(timeInterval + (count - 1) * 50);
@@ -739,10 +738,10 @@ class JackPotAnimation {
                 resetAmountAnimation();
                 // The chip counter rises by jackpotAmount over the same duration as this
                 // countdown, so the two totals move in step.
-                long chipSum = ChipAnimator.getInstance().getAmount();
-                ChipAnimator.getInstance().animateAmount(chipSum + jackpotAmount, true, baccaratView, timeInterval + (count - 1) * 50);
+                long chipSum = BalanceHandler.getInstance().getBalance();
+                BalanceHandler.getInstance().setBalance(chipSum + jackpotAmount, true, baccaratView, timeInterval + (count - 1) * 50);
 
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     BaccaratResources.getBaccaratSoundManager().playSound(65615);
                 }
                 super.onAnimationStart(animation);
@@ -825,7 +824,7 @@ class JackPotAnimation {
         alphaToZeroAmount.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     BaccaratResources.getBaccaratSoundManager().playSound(65617);
                 }
                 super.onAnimationStart(animation);

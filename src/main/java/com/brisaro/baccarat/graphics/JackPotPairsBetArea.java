@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 
 /**
  * Jackpot and pair side-bet area. tableCenter is null until setTableJackPotCenter runs, and every
@@ -37,7 +37,7 @@ public class JackPotPairsBetArea extends ImageView {
     public final void initialize() {
         int adressImage = 2131230848;
         int layoutHeight = AllPrecomputations.HEIGHT;
-        backgroundBitmap = BitmapLoader.i(layoutHeight, getContext(), adressImage, .246f);
+        backgroundBitmap = Utilities.loadScaledBitmap(layoutHeight, getContext(), adressImage, .246f);
         bounds = new RectF();
     }
 

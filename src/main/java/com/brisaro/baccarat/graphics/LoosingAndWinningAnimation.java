@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BetTracker;
-import unnamed.ChipAnimator;
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.BalanceHandler;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
 import unnamed.NumberFormatter;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Plays the losing and winning chip animations at showdown.
@@ -117,7 +117,7 @@ class LoosingAndWinningAnimation {
         translateYAnimations[translateYAnimations.length - 1].addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundOn()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     BaccaratResources.getBaccaratSoundManager().playSound(65548);
                 }
 
@@ -171,7 +171,7 @@ class LoosingAndWinningAnimation {
 
         for(int i = 0;i<5;i++) {
             // Amount labels are shown only on seats whose player id equals the local player's.
-            if (seats[i].getSeatPlayerId() != ConfigProvider.getInstance().getPlayerId()) {
+            if (seats[i].getSeatPlayerId() != TableStatusHandler.getInstance().getTableId()) {
                 continue;
             }
 
@@ -237,7 +237,7 @@ class LoosingAndWinningAnimation {
                 showSeatWinnings(i, results, bets);
 
                 if (!didPlaySound) {
-                    if (Preferences.isVoiceOn()) {
+                    if (QuickSettingsPrefs.isDealerVoiceEnabled()) {
                         BaccaratResources.getBaccaratSoundManager().playSound(SoundsRandomSelection.SoundType.WINNERS_CONGRATS.getRandomSound());
                     }
                     didPlaySound = true;
@@ -397,7 +397,7 @@ class LoosingAndWinningAnimation {
             for (BetChipView aWinningChipView : betchipsToBeRemoved) {
                 // Chips of the local seat position fly to the balance chip. All others fly to
                 // their own seat.
-                if (aWinningChipView.getBetPlayerPostion() == ConfigProvider.getInstance().getSeatPosition()) {
+                if (aWinningChipView.getBetPlayerPostion() == TableStatusHandler.getInstance().getActiveSeat()) {
                     winningChipAnimators[index++] = aWinningChipView.getTranslateXAnimationToBalance(baccaratView.getBalanceChipView());
                     winningChipAnimators[index++] = aWinningChipView.getTranslateYAnimationToBalance(baccaratView.getBalanceChipView());
                 } else {
@@ -415,7 +415,7 @@ class LoosingAndWinningAnimation {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    if (Preferences.isSoundOn()) {
+                    if (QuickSettingsPrefs.isSoundsEnabled()) {
                         BaccaratResources.getBaccaratSoundManager().playSound(65600);
                     }
                 }
@@ -424,10 +424,10 @@ class LoosingAndWinningAnimation {
                 public void onAnimationEnd(Animator animation) {
                     // A chip update is scheduled only when active, for a real round (not -1), and
                     // when results carry a payout.
-                    if(ConfigProvider.getInstance().isActive()
+                    if(TableStatusHandler.getInstance().hasActiveSeat()
                             && roundId != -1 && BetTracker.getInstance().hasPayout(results)) {
 
-                        ChipAnimator.getInstance().scheduleUpdate(roundId, true, baccaratView, 500L);
+                        BalanceHandler.getInstance().setBalance(roundId, true, baccaratView, 500L);
 
                     }
 
@@ -466,7 +466,7 @@ class LoosingAndWinningAnimation {
             int duration = delay;
 
             for(int i = 0;i<5;i++) {
-                if (seats[i].getSeatPlayerId() != ConfigProvider.getInstance().getPlayerId()) {
+                if (seats[i].getSeatPlayerId() != TableStatusHandler.getInstance().getTableId()) {
                     continue;
                 }
 
@@ -514,10 +514,10 @@ class LoosingAndWinningAnimation {
             // hasPayout check.
             baccaratView.clearAllTableBets();
 
-            if(ConfigProvider.getInstance().isActive()
+            if(TableStatusHandler.getInstance().hasActiveSeat()
                     && roundId != -1){
 
-                ChipAnimator.getInstance().scheduleUpdate(roundId, true, baccaratView, 500L);
+                BalanceHandler.getInstance().setBalance(roundId, true, baccaratView, 500L);
             }
 
             if (baccaratView.getIsAlive())

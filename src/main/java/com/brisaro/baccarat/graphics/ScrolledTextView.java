@@ -63,7 +63,7 @@ public class ScrolledTextView extends View {
         paint.setTextSize(height);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(getContext().getResources().getColor(R.color.avatar_builder_header_color_green));
-        paint.setTypeface(CommonApplication.G().h0());
+        paint.setTypeface(CommonApplication.getInstance().getTypeface());
 
         clipRect=new RectF();
     }

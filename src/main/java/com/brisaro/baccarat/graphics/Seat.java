@@ -37,11 +37,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.GiftPositions;
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.utilities.UIUtils;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
-import unnamed.Preferences;
-import unnamed.BitmapLoader;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
+import com.brisaro.common.util.Utilities;
 
 public class Seat extends FrameLayout {
     /**
@@ -171,7 +171,7 @@ public class Seat extends FrameLayout {
         });
 
         // Loaded before the avatar view is built, because that view takes the array.
-        fastMessages = FastMessages.getMessages(getContext(), getSeatIndex());
+        fastMessages = FastMessages.getFastMessages(getContext(), getSeatIndex());
         this.mSeatsAvatarImageView = new SeatsAvatarImageView(context, this, graphicsHandler, fastMessages);
         this.mSeatsAvatarImageView.setTag("avatarView");
         this.mSeatsAvatarImageView.setAvatarPosition(seatIndex);
@@ -238,7 +238,7 @@ public class Seat extends FrameLayout {
         heroMoveSet.start();
         heroMoveSet.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
-                getBaccaratView().getGiftHandler().showGift(getSeatIndex(), (FrameLayout) getParent());
+                getBaccaratView().getGiftHandler().bringGiftsToFront(getSeatIndex(), (FrameLayout) getParent());
                 super.onAnimationEnd(animation);
             }
         });
@@ -280,7 +280,7 @@ public class Seat extends FrameLayout {
      */
     public void forceClearSeat() {
         forceHideDealClear();
-        baccaratView.getGiftHandler().hideGift(getSeatIndex());
+        baccaratView.getGiftHandler().hideGiftsForSeat(getSeatIndex());
         hideAvatarInstant();
         resetWinsCounter();
         makeItAvailableForHero();
@@ -334,7 +334,7 @@ public class Seat extends FrameLayout {
     }
 
     public Bitmap getSeatAvatarBtmp() {
-        return BitmapLoader.copyBitmap(avatarView.getAvatarBitmap());
+        return Utilities.copyBitmap(avatarView.getAvatarBitmap());
     }
 
     public SeatsAvatarImageView getSeatAvatarImageView() {
@@ -369,7 +369,7 @@ public class Seat extends FrameLayout {
     }
 
     public long getSeatPlayerId() {
-        return ConfigProvider.getInstance().getPlayerIdAtSeat(getSeatIndex());
+        return TableStatusHandler.getInstance().getSeatValue(getSeatIndex());
     }
 
     /**
@@ -380,11 +380,11 @@ public class Seat extends FrameLayout {
     public PointF getSentMsgPosOverSeat(TextView messageTextView) {
         PointF sentMessagePos = new PointF();
         if (getSeatIndex() == 0 || getSeatIndex() == 1) {
-            sentMessagePos.x = (float) (GiftPositions.getCenterX(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.cos(Math.toRadians(180))) - messageTextView.getWidth();
-            sentMessagePos.y = (float) (GiftPositions.getCenterY(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.sin(Math.toRadians(180)) - messageTextView.getHeight() / 2);
+            sentMessagePos.x = (float) (UIUtils.getScreenX(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.cos(Math.toRadians(180))) - messageTextView.getWidth();
+            sentMessagePos.y = (float) (UIUtils.getScreenY(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.sin(Math.toRadians(180)) - messageTextView.getHeight() / 2);
         } else {
-            sentMessagePos.x = (float) (GiftPositions.getCenterX(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.cos(Math.toRadians(0)));
-            sentMessagePos.y = (float) (GiftPositions.getCenterY(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.sin(Math.toRadians(0)) - messageTextView.getHeight() / 2);
+            sentMessagePos.x = (float) (UIUtils.getScreenX(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.cos(Math.toRadians(0)));
+            sentMessagePos.y = (float) (UIUtils.getScreenY(this, 1.0f) + AllPrecomputations.avatarSeatRadius * Math.sin(Math.toRadians(0)) - messageTextView.getHeight() / 2);
         }
         return sentMessagePos;
     }
@@ -418,7 +418,7 @@ public class Seat extends FrameLayout {
     }
 
     public void hideSeatGift() {
-        baccaratView.getGiftHandler().hideGift(getSeatIndex());
+        baccaratView.getGiftHandler().hideGiftsForSeat(getSeatIndex());
     }
 
     /**
@@ -433,7 +433,7 @@ public class Seat extends FrameLayout {
         startYTranslation();
         setSeatBadgeClickable(true);
         seatIdle.hideSeatProgressBar();
-        seatIdle.showIdle();
+        seatIdle.show();
         avatarView.hideAvatar(true);
     }
 
@@ -540,21 +540,21 @@ public class Seat extends FrameLayout {
      * Every endpoint calls getLoseShakeDistance again, so the legs use different distances.
      */
     public void playSeatLoseShakeAnim(int startDelay) {
-        ObjectAnimator xLeftShort = ObjectAnimator.ofFloat(this, "translationX", new float[]{getX(), (getX() - getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator xFullSwipe = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() - getLoseShakeDistance()), (getX() + getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator xRightShort = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() + getLoseShakeDistance()), getX()}).setDuration(BitmapLoader.randomInt(12, 24));
+        ObjectAnimator xLeftShort = ObjectAnimator.ofFloat(this, "translationX", new float[]{getX(), (getX() - getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator xFullSwipe = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() - getLoseShakeDistance()), (getX() + getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator xRightShort = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() + getLoseShakeDistance()), getX()}).setDuration(Utilities.randomInt(12, 24));
 
-        ObjectAnimator xLeftShort1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{getX(), (getX() - getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator xFullSwipe1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() - getLoseShakeDistance()), (getX() + getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator xRightShort1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() + getLoseShakeDistance()), getX()}).setDuration(BitmapLoader.randomInt(12, 24));
+        ObjectAnimator xLeftShort1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{getX(), (getX() - getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator xFullSwipe1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() - getLoseShakeDistance()), (getX() + getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator xRightShort1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{(getX() + getLoseShakeDistance()), getX()}).setDuration(Utilities.randomInt(12, 24));
 
-        ObjectAnimator yLeftShort = ObjectAnimator.ofFloat(this, "translationY", new float[]{getY(), (getY() - getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator yFullSwipe = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() - getLoseShakeDistance()), (getY() + getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator yRightShort = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() + getLoseShakeDistance()), getY()}).setDuration(BitmapLoader.randomInt(12, 24));
+        ObjectAnimator yLeftShort = ObjectAnimator.ofFloat(this, "translationY", new float[]{getY(), (getY() - getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator yFullSwipe = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() - getLoseShakeDistance()), (getY() + getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator yRightShort = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() + getLoseShakeDistance()), getY()}).setDuration(Utilities.randomInt(12, 24));
 
-        ObjectAnimator yLeftShort1 = ObjectAnimator.ofFloat(this, "translationY", new float[]{getY(), (getY() - getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator yFullSwipe1 = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() - getLoseShakeDistance()), (getY() + getLoseShakeDistance())}).setDuration(BitmapLoader.randomInt(12, 24));
-        ObjectAnimator yRightShort1 = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() + getLoseShakeDistance()), getY()}).setDuration(BitmapLoader.randomInt(12, 24));
+        ObjectAnimator yLeftShort1 = ObjectAnimator.ofFloat(this, "translationY", new float[]{getY(), (getY() - getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator yFullSwipe1 = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() - getLoseShakeDistance()), (getY() + getLoseShakeDistance())}).setDuration(Utilities.randomInt(12, 24));
+        ObjectAnimator yRightShort1 = ObjectAnimator.ofFloat(this, "translationY", new float[]{(getY() + getLoseShakeDistance()), getY()}).setDuration(Utilities.randomInt(12, 24));
 
         AnimatorSet totalShake = new AnimatorSet();
 
@@ -665,7 +665,7 @@ public class Seat extends FrameLayout {
     }
 
     public void setSeatEmpty() {
-        seatIdle.setOccupied(false);
+        seatIdle.updateSeatState(false);
     }
 
     public void setSeatToWaitingRequestFromServer() {
@@ -720,7 +720,7 @@ public class Seat extends FrameLayout {
                 }
             }
             if (fastChatsAnimatorList.size() > 0) {
-                baccaratView.getChatHandler().onFastMessagesShown(ConfigProvider.getInstance().getHeroPlayerId());
+                baccaratView.getChatHandler().clearSeat(getSeatIndex());
                 AnimatorSet chatViewsSet = new AnimatorSet();
                 ObjectAnimator temp[] = new ObjectAnimator[fastChatsAnimatorList.size()];
                 temp = fastChatsAnimatorList.toArray(temp);
@@ -753,7 +753,7 @@ public class Seat extends FrameLayout {
             avatarView.hideAvatar(true);
             dealClearView.show();
             getBaccaratView().dragHeroSeat();
-            baccaratView.getGiftHandler().hideGift(getSeatIndex());
+            baccaratView.getGiftHandler().hideGiftsForSeat(getSeatIndex());
             fadeOutWinsCounterBadge();
             hideJackpotIndicator();
             setDealIndicator(false);
@@ -838,9 +838,9 @@ public class Seat extends FrameLayout {
         seatIdle.hideSeatProgressBar();
         avatarView.setAvatarBitmap(imgBmp);
         avatarView.setIsHeroAvatar(true);
-        seatIdle.setOccupied(true);
+        seatIdle.updateSeatState(true);
         avatarView.animateAvatar(200L);
-        if (Preferences.isSoundEnabled()) {
+        if (QuickSettingsPrefs.isSoundsEnabled()) {
             BaccaratResources.getBaccaratSoundManager().playSound(65607);
         }
         boolean dealClearAdd = false;
@@ -880,8 +880,8 @@ public class Seat extends FrameLayout {
      */
     public void sitOutPlayer(boolean animated) {
         avatarView.hideAvatar(animated);
-        seatIdle.resetIdle();
-        if (!animated && ConfigProvider.getInstance().isHeroSeated()) {
+        seatIdle.cancelAllAnimations();
+        if (!animated && TableStatusHandler.getInstance().hasActiveSeat()) {
             setVisibility(View.GONE);
         } else {
             if (animated) {
@@ -1167,7 +1167,7 @@ public class Seat extends FrameLayout {
      * Random between half and the full shake amplitude; an amplitude of 20 gives 10 to 20 px.
      */
     public final float getLoseShakeDistance() {
-        return BitmapLoader.randomFloat(AllPrecomputations.animationLoseSeatShake / 2.0f, AllPrecomputations.animationLoseSeatShake);
+        return Utilities.randomFloat(AllPrecomputations.animationLoseSeatShake / 2.0f, AllPrecomputations.animationLoseSeatShake);
     }
 
     /**

@@ -320,6 +320,10 @@ public class SeatIdle extends ViewGroup {
         progressBar.setVisibility(GONE);
     }
 
+    public void showSeatProgressBar() {
+        progressBar.setVisibility(VISIBLE);
+    }
+
     /**
      * When the seat is taken, the flare and white circle play and the idle visuals fade out.
      * Otherwise the seat itself is hidden and the idle visuals stop at once.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.brisaro.common.interpolation.Easing.Ease;
 
 import unnamed.EaseInterpolator;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Holds a seat's two round buttons, deal and clear, and lays them out by tag. Icon fields stay
@@ -169,7 +169,7 @@ public class SeatsDealClearView extends ViewGroup {
 				animator.start();
 
 				// play sound
-				if (Preferences.isSoundEnabled()) {
+				if (QuickSettingsPrefs.isSoundsEnabled()) {
 					BaccaratResources.getBaccaratSoundManager().playSound(65578);
 				}
 			}
@@ -210,7 +210,7 @@ public class SeatsDealClearView extends ViewGroup {
 				animator.start();
 
 				// play sound
-				if (Preferences.isSoundEnabled()) {
+				if (QuickSettingsPrefs.isSoundsEnabled()) {
 					BaccaratResources.getBaccaratSoundManager().playSound(65577);
 				}
 			}

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.brisaro.common.interpolation.Easing.Ease;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 import unnamed.EaseInterpolator;
 
 /**
@@ -105,10 +105,10 @@ public class SeatsFlareView extends View {
 	public void setFlareBitmap(boolean fullSize) {
 		useFullSize = fullSize;
 		if (fullSize) {
-			flareBitmap = BitmapLoader.decodeScaledBitmap(AllPrecomputations.HEIGHT, this.getContext(),
+			flareBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT, this.getContext(),
 					2131231141, 1f);
 		} else {
-			flareBitmap = BitmapLoader.decodeScaledBitmap(AllPrecomputations.HEIGHT, this.getContext(),
+			flareBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT, this.getContext(),
 					2131231141, 0.062f);
 		}
 		invalidate();

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 import unnamed.EaseInterpolator;
-import unnamed.Preferences;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 
 /**
  * Lays out and animates the showdown. It deals player and banker cards one after another, keeps
@@ -99,10 +99,10 @@ class ShowDownCards {
             valueAnimator.removeAllUpdateListeners();
 
 
-            if (!Preferences.isVoiceEnabled())
+            if (!QuickSettingsPrefs.isDealerVoiceEnabled())
                 return;
 
-            if (Preferences.isSoundEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
+            if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                 if (cardIndex == 1) {
                     // A pair overrides the natural 8 or 9 sound.
                     if ((score != 8 && score != 9) || isPair(listOfCards)) {
@@ -165,7 +165,7 @@ if (objectAnimators.length==0)return;
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     if (BaccaratResources.getBaccaratSoundManager() == null) {
                     } else {
                         BaccaratResources.getBaccaratSoundManager().playSound(65598);
@@ -179,7 +179,7 @@ if (objectAnimators.length==0)return;
 
                 // The wait message shows only after a loss, and only when exactly four cards were
                 // dealt or another player won the jackpot.
-                if (ConfigProvider.getInstance().isWaitMessageEnabled() && !won && (cardViews.size() == 4 || (jackpotWin != null && !isPlayerJackpot())))
+                if (TableStatusHandler.getInstance().hasActiveSeat() && !won && (cardViews.size() == 4 || (jackpotWin != null && !isPlayerJackpot())))
                     baccaratView.showWaitForTheNextRoundMsg();
                 for (int i = cardViews.size() - 1; i >= 0; i--) {
                     cardArea.removeView(cardViews.get(i));
@@ -467,7 +467,7 @@ if (objectAnimators.length==0)return;
                     animatorSet.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            if (Preferences.isSoundEnabled()) {
+                            if (QuickSettingsPrefs.isSoundsEnabled()) {
                                 if (BaccaratResources.getBaccaratSoundManager() == null) {
                                 } else {
                                     BaccaratResources.getBaccaratSoundManager().playSound(65547);
@@ -668,7 +668,7 @@ if (objectAnimators.length==0)return;
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     if (BaccaratResources.getBaccaratSoundManager() == null) {
                     } else {
                         BaccaratResources.getBaccaratSoundManager().playSound(65546);
@@ -810,7 +810,7 @@ if (objectAnimators.length==0)return;
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Preferences.isSoundEnabled()) {
+                if (QuickSettingsPrefs.isSoundsEnabled()) {
                     if (BaccaratResources.getBaccaratSoundManager() == null) {
                     } else {
                         BaccaratResources.getBaccaratSoundManager().playSound(65545);
@@ -1009,7 +1009,7 @@ if (objectAnimators.length==0)return;
 
         Long guids[] = jackpotWin.getGuids();
         for (Long guid : guids)
-            if (guid.equals(ConfigProvider.getInstance().getGuid()))
+            if (guid.equals(TableStatusHandler.getInstance().getTableId()))
                 return true;
 
         return false;

@@ -28,7 +28,7 @@ class ShuffleCards {
 	 */
 	public void animateShuffle(){
 		final ImageView[] views = new ImageView[8];
-		final ImageView view = new ImageView(CommonApplication.G());
+		final ImageView view = new ImageView(CommonApplication.getInstance());
 		view.setImageBitmap(cards.getCardBitmap());
 		container.addView(view, new FrameLayout.LayoutParams(
 				(int)AllPrecomputations.cardWidth,
@@ -47,7 +47,7 @@ class ShuffleCards {
 						// Fan out a stack of cards behind the dropped card
 						for (int i=0;i<8;i++)
 						{
-							views[i] = new ImageView(CommonApplication.G());
+							views[i] = new ImageView(CommonApplication.getInstance());
 							
 							views[i].setImageBitmap(cards.getCardBitmap());
 							// Each copy goes one index below the dropped card and below the

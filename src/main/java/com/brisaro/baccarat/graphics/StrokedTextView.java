@@ -33,7 +33,7 @@ public  class StrokedTextView extends TextView{
 	public final Rect textBounds = new Rect();
 	public StrokedTextView(Context context) {
 		super(context);
-		this.setTypeface(CommonApplication.G().h0());
+		this.setTypeface(CommonApplication.getInstance().getTypeface());
 		final float textSize =getTextSize();
 		// Scales with text size. A size of 30 gives 2.6, truncated to 2. Sizes under about 11.6
 		// give 0.

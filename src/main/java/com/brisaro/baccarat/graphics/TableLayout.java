@@ -20,7 +20,7 @@ import com.brisaro.common.CommonApplication;
 
 import java.util.ArrayList;
 
-import unnamed.BitmapLoader;
+import com.brisaro.common.util.Utilities;
 
 /**
  * Draws the semicircular baccarat table as a set of concentric half-rings: player band between
@@ -128,7 +128,7 @@ public class TableLayout extends View implements Touchable {
 
         arcTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcTextPaint.setStyle(Paint.Style.FILL);
-        arcTextPaint.setTypeface(BaccaratApplication.appTypeface);
+        arcTextPaint.setTypeface(BaccaratApplication.typeface);
 
         tiePaymentPaint = new Paint();
         tiePaymentPaint.setColor(Color.parseColor("#CD6A69"));
@@ -136,11 +136,11 @@ public class TableLayout extends View implements Touchable {
         paymentsTextPaint = new Paint();
         paymentsTextPaint.setColor(Color.parseColor("#A6ffa500"));
         paymentsTextPaint.setTextSize((float) (AllPrecomputations.HEIGHT * 0.03));
-        paymentsTextPaint.setTypeface(BaccaratApplication.appTypeface);
+        paymentsTextPaint.setTypeface(BaccaratApplication.typeface);
 
         textPath = new Path();
-        chipBitmap = BitmapLoader.loadScaledBitmap(AllPrecomputations.HEIGHT, getContext(), 2131230847, 0.084f);
-        seatBitmap = BitmapLoader.loadScaledBitmap(AllPrecomputations.HEIGHT, getContext(), 2131230846, 0.084f);
+        chipBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT, getContext(), 2131230847, 0.084f);
+        seatBitmap = Utilities.loadScaledBitmap(AllPrecomputations.HEIGHT, getContext(), 2131230846, 0.084f);
 
         arcBounds = new RectF();
         sideBetArcBounds = new RectF();
@@ -204,7 +204,7 @@ public class TableLayout extends View implements Touchable {
         Paint txtPaint = new Paint();
         txtPaint.setColor(Color.parseColor("#88fafafa"));
         txtPaint.setTextSize(AllPrecomputations.circlesTextSize);
-        txtPaint.setTypeface(BaccaratApplication.appTypeface);
+        txtPaint.setTypeface(BaccaratApplication.typeface);
 
         Paint seatCircle = new Paint();
         seatCircle.setStrokeWidth(tableStrokePaint.getStrokeWidth());

@@ -13,7 +13,7 @@ import android.view.View;
 
 import java.lang.reflect.Array;
 
-import unnamed.ConfigProvider;
+import com.brisaro.baccarat.handlers.TableStatusHandler;
 
 public class TimerLayout extends View {
     public RectF arcBounds;
@@ -133,7 +133,7 @@ public class TimerLayout extends View {
         } else if (this.elapsedTicks == 60) {
             this.baccaratView.removeGlowFromTimer();
             this.glowShown = false;
-            if (!this.noMoreBetsSoundPlayed && ConfigProvider.getInstance().isSoundEnabled()) {
+            if (!this.noMoreBetsSoundPlayed && TableStatusHandler.getInstance().hasActiveSeat()) {
                 this.baccaratView.playNoMoreBetsSound();
             }
             setNoMoreBetsSoundPlayed(true);

@@ -11,7 +11,7 @@ import com.brisaro.baccarat.engine.structures.PlayerState;
  * therefore jumps to that value on the first frame instead of blending, which lets non-numeric
  * values change on an animator's timeline.
  */
-class TypeEvaluators {
+public class TypeEvaluators {
    public static TypeEvaluator stringEvaluator = new TypeEvaluator<String>() {
       @Override
       public String evaluate(float fraction, String startValue, String endValue) {

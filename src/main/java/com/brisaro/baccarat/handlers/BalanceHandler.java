@@ -8,6 +8,8 @@ public class BalanceHandler {
      * Starts at -1, so hasMinimumBalance() is false until a real balance has been set.
      */
     public static long balance = -1;
+    /** When the running balance animation ends, in local milliseconds. */
+    public long animationEnd;
 
     public static BalanceHandler getInstance() {
         if (instance == null) instance = new BalanceHandler();
@@ -28,7 +30,15 @@ public class BalanceHandler {
         BalanceHandler.balance = balance;
         // The view is updated only when the call comes from the bet-limit path and a view was
         // given.
-        if (fromUpdateBetLimit && baccaratView != null) baccaratView.updateBalance(getBalance(), tableId);
+        if (fromUpdateBetLimit && baccaratView != null) {
+            // The last argument is the animation's duration in milliseconds.
+            baccaratView.updateBalance(getBalance(), tableId);
+            animationEnd = System.currentTimeMillis() + tableId;
+        }
+    }
+
+    public boolean isRunning() {
+        return System.currentTimeMillis() < animationEnd;
     }
 
 }

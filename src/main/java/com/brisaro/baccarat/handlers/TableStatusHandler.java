@@ -12,6 +12,9 @@ public class TableStatusHandler {
      * -1 means no active seat. BettingHandler uses this value as an array index.
      */
     public int activeSeat = -1;
+    public long jackpotBetAmount;
+    /** The seat waiting to be refilled, -1 when none. */
+    public int pendingBuyIn = -1;
 
     public static TableStatusHandler getInstance() {
         return instance;
@@ -90,5 +93,25 @@ public class TableStatusHandler {
 
     public void setSeatValue(long seatValue, int seat) {
         this.seatValues[seat] = seatValue;
+    }
+
+    public long getJackpotBetAmount() {
+        return jackpotBetAmount;
+    }
+
+    public void setJackpotBetAmount(long jackpotBetAmount) {
+        this.jackpotBetAmount = jackpotBetAmount;
+    }
+
+    public boolean hasPendingBuyIn() {
+        return pendingBuyIn != -1;
+    }
+
+    public int getPendingBuyIn() {
+        return pendingBuyIn;
+    }
+
+    public void setPendingBuyIn(int pendingBuyIn) {
+        this.pendingBuyIn = pendingBuyIn;
     }
 }

@@ -1,7 +1,10 @@
 package com.brisaro.baccarat.interfaces;
 
+import com.brisaro.baccarat.engine.structures.ChatMessage;
+
 /**
- * Declares no callbacks, so implementing it adds no methods to a class.
+ * Fills the chat dialog's history with the table's messages.
  */
 public interface ChatDialogListener {
+	void addChatMessage(ChatMessage message);
 }

@@ -5,6 +5,6 @@ public interface ExploreTablesDialogListener {
      * The table id and its game server id always arrive together on selection.
      */
     void onTableSelected(long tableId, int gameServerId, boolean sitAutomatically);
-    void onRefreshTables();
-    void onDismiss();
+    void onNotEnoughChips();
+    void onAllSeatsFull();
 }

@@ -43,7 +43,7 @@ public class GetAvatarRequest implements Runnable {
 
             @Override
             public void onError() {
-                Log.e("GetAvatarRequest", "onError: image load fail ");
+                Log.error("GetAvatarRequest", "onError: image load fail ");
 
             }
         });

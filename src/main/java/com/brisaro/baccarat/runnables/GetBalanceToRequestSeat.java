@@ -38,9 +38,9 @@ public class GetBalanceToRequestSeat implements Runnable {
             // The current user and the user account both hold chips and diamonds and are updated
             // together.
             CommonApplication.getInstance().getCurrentUser().chips = ((UserBalanceResponse) balanceResult.first).chips;
-            CommonApplication.getInstance().getUserAccount().chips = ((UserBalanceResponse) balanceResult.first).chips;
+            CommonApplication.getInstance().getUserProfile().chips = ((UserBalanceResponse) balanceResult.first).chips;
             CommonApplication.getInstance().getCurrentUser().diamonds = ((UserBalanceResponse) balanceResult.first).diamonds;
-            CommonApplication.getInstance().getUserAccount().diamonds = ((UserBalanceResponse) balanceResult.first).diamonds;
+            CommonApplication.getInstance().getUserProfile().diamonds = ((UserBalanceResponse) balanceResult.first).diamonds;
             CommonApplication.getInstance().getCurrentUser().feedfm_enabled = ((UserBalanceResponse) balanceResult.first).feedfm_enabled;
             CommonApplication.getInstance().getCurrentUser().feedfm_privilege = ((UserBalanceResponse) balanceResult.first).feedfm_privilege;
             viewRef.get().onBalanceUpdatedForBuyIn(seat);

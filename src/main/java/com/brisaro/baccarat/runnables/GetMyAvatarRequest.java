@@ -40,7 +40,7 @@ public class GetMyAvatarRequest implements Runnable {
 
             @Override
             public void onError() {
-                Log.e("GetMyAvatarRequest", "onError: image load fail ");
+                Log.error("GetMyAvatarRequest", "onError: image load fail ");
 
             }
         });

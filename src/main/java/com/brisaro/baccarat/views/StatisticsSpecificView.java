@@ -141,8 +141,8 @@ public class StatisticsSpecificView extends StatisticsCommonView
     public void setGeneralUserProfileResponse( String jsonResponse )
     {
         JsonObject jsonResponseObj = new JsonParser().parse( jsonResponse ).getAsJsonObject();
-        statisticsResponse = CommonApplication.N().fromJson( jsonResponseObj.get( "statisticsResponse" ), StatisticsResponse_8.class );
-        GeneralUserProfileResponse_8 generalUserProfileResponse = CommonApplication.N().fromJson( new JsonParser().parse( jsonResponse ),
+        statisticsResponse = CommonApplication.getGson().fromJson( jsonResponseObj.get( "statisticsResponse" ), StatisticsResponse_8.class );
+        GeneralUserProfileResponse_8 generalUserProfileResponse = CommonApplication.getGson().fromJson( new JsonParser().parse( jsonResponse ),
                                                                                                GeneralUserProfileResponse_8.class );
 
         this.stats = new Stats( statisticsResponse );

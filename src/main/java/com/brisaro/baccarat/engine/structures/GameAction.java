@@ -10,7 +10,7 @@ public class GameAction {
 	 * Not set by the constructor, so it stays null until setJackpot is called.
 	 */
 	private JackpotWin jackpot;
-	private final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayer state;
+	private final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayerForDeal state;
 
 	private final Type type;
 	private final Long playerId;
@@ -21,7 +21,7 @@ public class GameAction {
 	private final RoundResult roundResult;
 	private BetPositionType position;
 
-	public GameAction(final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayer state,
+	public GameAction(final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayerForDeal state,
 			final Type type, final Long playerId, final Integer playerSeat,
 			final Long amount, final BetPositionType position,
 			final Boolean roundEnded, final RoundResult roundResult) {

@@ -6,7 +6,7 @@ package com.brisaro.baccarat.engine.structures;
  */
 public class GameStateAndConfiguration {
 	
-	private final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayer state;
+	private final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayerForDeal state;
 	private final GameConfiguration configuration;
 	/**
 	 * Passed through unchanged; nothing here reads or parses it.
@@ -16,7 +16,7 @@ public class GameStateAndConfiguration {
 	private final RoundResult roundResult;
 	private final com.brisaro.baccarat.engine.structures.JackpotWin jackpot;
 	
-	public GameStateAndConfiguration(final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayer state,
+	public GameStateAndConfiguration(final com.brisaro.baccarat.engine.structures.GameStateKnownByPlayerForDeal state,
 									 final GameConfiguration configuration,
 									 final String bStats, final long jackpotBetAmount,
 									 final RoundResult roundResult,

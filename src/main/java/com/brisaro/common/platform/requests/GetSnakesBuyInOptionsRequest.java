@@ -24,7 +24,7 @@ public class GetSnakesBuyInOptionsRequest extends AbstractRequest<SnakesBuyInsRe
         // server URL, so the placeholders must stay inside that literal. The game name is
         // upper-cased in the path.
         this.query = RestResource._URL_PREFIX.getResource() + tick.getUrl() + "/snakes/buyInOptions/%1/%2"
-                .replace("%1", CommonApplication.v().P().access_code)
+                .replace("%1", CommonApplication.getInstance().getCurrentUser().access_code)
                 .replace("%2", Constants.GAME_ID.getGameNameForRequests().toUpperCase());
         this.client = new RestClient(this.query);
         this.gson = new Gson();

@@ -1,0 +1,5 @@
+package com.brisaro.common.platform.responses;
+
+public class AppSettingsResponse {
+    public String feedbackEmail;
+}

@@ -1,0 +1,5 @@
+package com.brisaro.common.platform.responses;
+
+public class OnlineFriendsResponse {
+    public GeneralUserLightResponse onlineUserResponse;
+}

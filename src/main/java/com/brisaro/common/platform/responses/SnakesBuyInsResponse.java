@@ -1,0 +1,4 @@
+package com.brisaro.common.platform.responses;
+
+public class SnakesBuyInsResponse {
+}
