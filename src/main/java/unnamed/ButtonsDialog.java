@@ -18,6 +18,8 @@ import com.brisaro.baccarat.R;
  */
 public class ButtonsDialog extends Dialog {
 
+    private static final int[] BUTTON_IDS = {R.id.dialog_button_0, R.id.dialog_button_1, R.id.dialog_button_2};
+
     protected final TextView titleView;
     protected final TextView contentView;
     /** Where a dialog built on this one puts its own views, between the message and the buttons. */
@@ -55,6 +57,7 @@ public class ButtonsDialog extends Dialog {
         for (int i = 0; i < buttonLayouts.length; i++) {
             Button button = (Button) LayoutInflater.from(context).inflate(buttonLayouts[i], buttons, false);
             button.setText(buttonLabels[i]);
+            button.setId(BUTTON_IDS[i]);
             final int id = i;
             button.setOnClickListener(v -> {
                 if (listener != null) {

@@ -13,6 +13,7 @@ import com.brisaro.common.CommonApplication;
 import com.brisaro.common.platform.requests.GetOnlineFriendsRequest;
 import com.brisaro.common.platform.responses.MainResponse;
 import com.brisaro.common.platform.responses.enumerations.VirtualGoodType;
+import com.brisaro.common.util.Utilities;
 import com.brisaro.common.views.OnlineFriendsPanel;
 import com.google.gson.JsonObject;
 
@@ -175,7 +176,11 @@ public abstract class MainMenuActivity extends BaseActivity {
     }
 
     /** Points at the anchor with a hint; a tap on it runs the action. */
-    public void showTutorial(View anchor, int popupId, final Runnable onTap) {
+    public void showTutorial(final View anchor, int popupId, final Runnable onTap) {
+        if (anchor.getWidth() == 0) {
+            Utilities.runAfterLayout(anchor, () -> showTutorial(anchor, popupId, onTap));
+            return;
+        }
         final ViewGroup content = findViewById(android.R.id.content);
         final TextView hint = new TextView(this);
         hint.setText(R.string.play_tutorial);

@@ -1,0 +1,188 @@
+package com.brisaro.baccarat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brisaro.common.CommonApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+import standin.Store;
+
+/**
+ * Runs the program as Android would under Robolectric: the stand-ins on free ports of 127.0.0.1,
+ * the launcher activity, and each screen the app starts; the main looper's clock keeps pace with
+ * the wall clock while it waits.
+ */
+public class AppDriver {
+
+    public final StandIns standIns;
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private boolean mainMenuOpened;
+    /** What the app asked other apps to do. */
+    public final List<Intent> otherApps = new ArrayList<>();
+
+    public AppDriver() throws IOException {
+        standIns = new StandIns(0, 0).start();
+        System.setProperty("platform.server", standIns.platformAddress());
+    }
+
+    /** Starts the manifest's launcher activity and lets the app run until the main menu opens. */
+    public AppDriver launch() {
+        return launch(new Bundle());
+    }
+
+    /** Starts the launcher activity with these extras, e.g. a notification's. */
+    public AppDriver launch(Bundle extras) {
+        open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(extras));
+        waitFor(() -> mainMenuOpened, 10000);
+        run(500);
+        return this;
+    }
+
+    public void stop() {
+        standIns.stop();
+    }
+
+    public Activity current() {
+        return screens.peek().get();
+    }
+
+    /** Lets the app work for a while, opening the screens it starts and closing those it finishes. */
+    public void run(long millis) {
+        for (long waited = 0; waited < millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            } else if (next != null) {
+                otherApps.add(next);
+            }
+            while (screens.size() > 1 && current().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                screens.peek().restart().resume();
+            }
+        }
+    }
+
+    /** Runs the app until the condition holds; fails after the timeout. */
+    public void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited > timeoutMillis) {
+                throw new AssertionError("Timed out waiting on " + current());
+            }
+            run(50);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!screens.isEmpty() && !current().isFinishing()) {
+                screens.peek().pause().stop();
+            }
+            screens.push(Robolectric.buildActivity(screen, intent).setup());
+            mainMenuOpened |= screen.getSimpleName().equals("MainMenuActivity");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ActivityController<? extends Activity> controller() {
+        return screens.peek();
+    }
+
+    /** The view with this id name in a showing dialog, else on the screen; "name/n" is its n-th child. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T find(String idName) {
+        if (idName.contains("/")) {
+            String[] parentAndIndex = idName.split("/");
+            return (T) ((ViewGroup) find(parentAndIndex[0])).getChildAt(Integer.parseInt(parentAndIndex[1]));
+        }
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return (T) dialog.findViewById(id);
+            }
+        }
+        T view = current().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("No view " + idName + " on screen");
+        }
+        return view;
+    }
+
+    /** The texts shown under the root, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The texts of the screen, then of each dialog showing. */
+    public List<String> texts() {
+        List<String> texts = texts(current().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.addAll(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return texts;
+    }
+
+    /** The first view of the type under the root, or null. */
+    public static <T extends View> T firstOfType(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = firstOfType(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user in the stand-ins' store. */
+    public Store.User user() {
+        return standIns.store.users.get(CommonApplication.getInstance().getCurrentUser().general_uid);
+    }
+
+    public void tap(String idName) {
+        find(idName).performClick();
+        run(300);
+    }
+}
