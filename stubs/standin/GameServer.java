@@ -458,7 +458,6 @@ public class GameServer implements Store.GiftListener {
         long[] old = owned ? g.bets[seat] : new long[POSITIONS];
         long[] totals = new long[POSITIONS];
         boolean[] given = new boolean[POSITIONS];
-        BetAction largest = null;
         if (g.round != BETTING) { // the offending action: the first one that would change a total
             BetAction changed = null;
             for (BetAction a : actions) {
@@ -469,6 +468,7 @@ public class GameServer implements Store.GiftListener {
             error(c, g, ErrorCode.BET_FAILED, changed == null ? actions[0] : changed, ErrorDescription.NOT_PERMITTED);
             return;
         }
+        BetAction largest = null; // the action with the largest increase
         for (BetAction a : actions) {
             ErrorDescription refusal = null;
             if (a.getSeat() != seat || !owned) {
@@ -583,19 +583,8 @@ public class GameServer implements Store.GiftListener {
     // ---- the round ----
 
     private void startBetting(Game g) {
-        g.round = BETTING;
+        clearTable(g, BETTING, System.currentTimeMillis(), bettingMillis);
         g.serial++;
-        for (int s = 0; s < SEATS; s++) {
-            g.bets[s] = new long[POSITIONS];
-            g.states[s] = g.table.seats[s] == 0 ? PlayerState.EMPTY : PlayerState.PLAYING;
-        }
-        g.player.getDeckCards().clear();
-        g.banker.getDeckCards().clear();
-        g.shuffled = false;
-        g.result = null;
-        g.jackpot = null;
-        g.phaseStart = System.currentTimeMillis();
-        g.phaseLength = bettingMillis;
         broadcast(g, GameAction.Type.BETTING_ROUND_CHANGED, null, null, null);
         later(g, bettingMillis, () -> showdown(g));
     }
@@ -723,18 +712,24 @@ public class GameServer implements Store.GiftListener {
             startBetting(g);
             return;
         }
-        g.round = WAITING;
+        clearTable(g, WAITING, 0, 0);
+        broadcast(g, GameAction.Type.BETTING_ROUND_CHANGED, null, null, null);
+    }
+
+    /** A new phase with no bets, no cards and no result on the table. */
+    private void clearTable(Game g, BettingRound round, long phaseStart, long phaseLength) {
+        g.round = round;
         for (int s = 0; s < SEATS; s++) {
             g.bets[s] = new long[POSITIONS];
+            g.states[s] = g.table.seats[s] == 0 ? PlayerState.EMPTY : PlayerState.PLAYING;
         }
         g.player.getDeckCards().clear();
         g.banker.getDeckCards().clear();
         g.shuffled = false;
         g.result = null;
         g.jackpot = null;
-        g.phaseStart = 0;
-        g.phaseLength = 0;
-        broadcast(g, GameAction.Type.BETTING_ROUND_CHANGED, null, null, null);
+        g.phaseStart = phaseStart;
+        g.phaseLength = phaseLength;
     }
 
     /** Runs the step after the delay, unless the table has moved on by then. */

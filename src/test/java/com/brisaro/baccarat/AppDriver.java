@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.brisaro.common.CommonApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -32,7 +35,7 @@ import standin.Store;
 /**
  * Runs the program as Android would under Robolectric: the stand-ins on free ports of 127.0.0.1,
  * the launcher activity, and each screen the app starts; the main looper's clock keeps pace with
- * the wall clock while it waits.
+ * the wall clock while it waits, and the screen is drawn every 100 ms as a display would.
  */
 public class AppDriver {
 
@@ -43,6 +46,8 @@ public class AppDriver {
     public final List<Intent> otherApps = new ArrayList<>();
 
     public AppDriver() throws IOException {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         standIns = new StandIns(0, 0).start();
         System.setProperty("platform.server", standIns.platformAddress());
     }
@@ -73,6 +78,12 @@ public class AppDriver {
     public void run(long millis) {
         for (long waited = 0; waited < millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (waited % 100 == 0) {
+                View screen = current().getWindow().getDecorView();
+                if (screen.getWidth() > 0) {
+                    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
