@@ -69,7 +69,7 @@ public class GameServer implements Store.GiftListener {
     /** Indexes of bets[seat][i] and betResult[seat][i]: the BetPositionType ordinals. */
     static final int PLAYER = 0, BANKER = 1, TIE = 2, JACKPOT = 3, KOI = 4, FROG = 5, PAIR_BANKER = 6, PAIR_PLAYER = 7;
     static final int DECKS = 6, CUT_CARD = 52, GAME_ID = 1;
-    static final long HEARTBEAT_MS = 500;
+    static final long HEARTBEAT_MS = 500, FIRST_ROUND_DELAY_MS = 2000;
     static final String[] SUITS = {"D", "H", "S", "C"};
     static final String[] RANKS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
 
@@ -140,6 +140,11 @@ public class GameServer implements Store.GiftListener {
         synchronized (store) {
             random = new Random(seed);
         }
+    }
+
+    /** Closes every client's socket, as a network failure would; seats are held as for any drop. */
+    public void dropConnections() {
+        conns.forEach(Conn::close);
     }
 
     /** The next round dealt at the table ends with a new shoe: its SHOWDOWN has shuffled=true and the road restarts. */
@@ -443,7 +448,8 @@ public class GameServer implements Store.GiftListener {
         g.states[seat] = PlayerState.PLAYING;
         broadcast(g, GameAction.Type.SIT_IN, user.id, seat, amount);
         if (g.round == WAITING) {
-            startBetting(g);
+            // A moment for the new player to settle before the first round opens.
+            later(g, FIRST_ROUND_DELAY_MS, () -> startBetting(g));
         }
     }
 

@@ -19,8 +19,9 @@ import java.io.FileOutputStream;
 /**
  * The program's start, with Robolectric as its Android host: the stand-ins on 127.0.0.1, then the
  * application and the manifest's launcher activity, as Android would start them, up to the main
- * menu. Steps from -Dsteps (";" between them): tap:<id name>, type:<id name>=<text>, wait:<ms>,
- * back; "<id name>/<n>" names that view's n-th child, e.g. tap:mm_game_buttons/0 for Play. It
+ * menu. Steps from -Dsteps (";" between them): tap:<id name>, tap:<x>,<y> (a point of the
+ * screen), type:<id name>=<text>, wait:<ms>, back; "<id name>/<n>" names that view's n-th child,
+ * e.g. tap:mm_game_buttons/0 for Play. It
  * prints the texts on screen and writes a screenshot (-Dshot, target/start.png by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,12 @@ public class Start {
             String[] parts = step.trim().split(":", 2);
             switch (parts[0]) {
                 case "tap":
-                    app.tap(parts[1]);
+                    if (parts[1].matches("\\d+,\\d+")) {
+                        String[] point = parts[1].split(",");
+                        app.tapAt(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                    } else {
+                        app.tap(parts[1]);
+                    }
                     break;
                 case "type":
                     String[] idAndText = parts[1].split("=", 2);

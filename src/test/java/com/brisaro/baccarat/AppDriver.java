@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,7 +68,14 @@ public class AppDriver {
         return this;
     }
 
+    /** Closes every screen, then the stand-ins. */
     public void stop() {
+        while (!screens.isEmpty()) {
+            ActivityController<? extends Activity> screen = screens.pop();
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         standIns.stop();
     }
 
@@ -190,6 +199,25 @@ public class AppDriver {
     /** The signed-in user in the stand-ins' store. */
     public Store.User user() {
         return standIns.store.users.get(CommonApplication.getInstance().getCurrentUser().general_uid);
+    }
+
+    /** A finger down and up on the middle of the view, through the window as a touch arrives. */
+    public void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at this point of the screen. */
+    public void tapAt(float x, float y) {
+        tapAt(current().getWindow().getDecorView(), x, y);
+    }
+
+    private void tapAt(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
     }
 
     public void tap(String idName) {
