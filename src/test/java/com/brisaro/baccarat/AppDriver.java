@@ -31,6 +31,14 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
+
 import standin.StandIns;
 import standin.Store;
 
@@ -52,6 +60,31 @@ public class AppDriver {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         standIns = new StandIns(0, 0).start();
         System.setProperty("platform.server", standIns.platformAddress());
+        System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxParsers.class.getName());
+    }
+
+    /** Android's SAX parsers report namespaces, as the SVG parser expects; the JDK's by default do not. */
+    public static class NamespaceAwareSaxParsers extends SAXParserFactory {
+        private final SAXParserFactory jdk = SAXParserFactory.newDefaultInstance();
+
+        public NamespaceAwareSaxParsers() {
+            jdk.setNamespaceAware(true);
+        }
+
+        @Override
+        public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+            return jdk.newSAXParser();
+        }
+
+        @Override
+        public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            jdk.setFeature(name, value);
+        }
+
+        @Override
+        public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            return jdk.getFeature(name);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app run until the main menu opens. */
@@ -196,6 +229,22 @@ public class AppDriver {
         return null;
     }
 
+    /** Every shown view of the type on the current screen. */
+    public <T extends View> List<T> allOfType(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
     /** The signed-in user in the stand-ins' store. */
     public Store.User user() {
         return standIns.store.users.get(CommonApplication.getInstance().getCurrentUser().general_uid);
@@ -206,6 +255,24 @@ public class AppDriver {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger pressed on the middle of the view and moved to this point of the screen, not lifted. */
+    public void press(View view, float toX, float toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float fromX = at[0] + view.getWidth() / 2f, fromY = at[1] + view.getHeight() / 2f;
+        touchEvent(MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int step = 1; step <= 10; step++) {
+            touchEvent(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
+            run(20);
+        }
+    }
+
+    /** One touch event at this point of the screen. */
+    public void touchEvent(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        current().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** A finger down and up at this point of the screen. */

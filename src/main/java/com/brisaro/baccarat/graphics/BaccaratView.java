@@ -1660,6 +1660,7 @@ public class BaccaratView {
 
 	public void onSuccessfulRefill(final GameStateKnownByPlayer state) {
 
+		TableStatusHandler.getInstance().setPendingBuyIn(-1);
 		if (TableStatusHandler.getInstance().hasActiveSeat()) {
 
 			h_activity.runOnUiThread(new Runnable() {
@@ -2090,6 +2091,7 @@ public class BaccaratView {
 			return;
 		}
 
+		TableStatusHandler.getInstance().setPendingBuyIn(TableStatusHandler.getInstance().getActiveSeat());
 		h_activity.refreshInGameProfile();
 	}
 

@@ -62,10 +62,10 @@ public class CardView extends ImageView{
 			else{
 				// mirror the card horizontally
 				cardMatrix.reset();
-				// Flipping about x = 0 puts the image at negative x. The translate by the canvas
-				// width brings it back, so on a 100 px canvas a pixel at x 10 ends at x 90.
+				// Flipping about x = 0 puts the image at negative x. The translate by the view's
+				// width brings it back, so on a 100 px view a pixel at x 10 ends at x 90.
 				cardMatrix.preScale(-1, 1);
-				cardMatrix.postTranslate(canvas.getWidth(), 0);
+				cardMatrix.postTranslate(getWidth(), 0);
 				canvas.drawBitmap(cardBitmap, cardMatrix, null);
 			}
 		}

@@ -211,7 +211,7 @@ public class StatisticsGridView extends View
                         columnAdjustCorrection++;
                         row = 5;
                     }
-                    else if( hasRectAt( result, row, columnAdjustCorrection ) )
+                    else if( rowAdjustCorrection != -1 || hasRectAt( result, row, columnAdjustCorrection ) )
                     {
                         columnAdjustCorrection++;
                         rowAdjustCorrection = row - 1;
@@ -318,8 +318,9 @@ public class StatisticsGridView extends View
                 else
                 {
                     // If the next cell down is taken, the run turns right one row up.
-                    // rowAdjustCorrection then holds that row for the rest of the run.
-                    if( containsRect( result, row, column ) )
+                    // rowAdjustCorrection then holds that row, and each later marker of the run
+                    // moves one column right.
+                    if( rowAdjustCorrection != -1 || containsRect( result, row, column ) )
                     {
                         rowAdjustCorrection = row - 1;
                         column++;
