@@ -1,0 +1,163 @@
+package com.brisaro.baccarat.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.brisaro.baccarat.AppDriver;
+import com.brisaro.baccarat.BaccaratApplication;
+import com.brisaro.baccarat.R;
+import com.brisaro.baccarat.engine.structures.BettingRound;
+import com.brisaro.baccarat.engine.structures.ClientToServerMessage;
+import com.brisaro.baccarat.engine.structures.ClientToServerMessageType;
+import com.brisaro.baccarat.engine.structures.JoinCurrentTable;
+import com.brisaro.baccarat.engine.structures.StartWatchingTable;
+import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
+import com.brisaro.baccarat.utilities.SpecificUtilities;
+import com.brisaro.baccarat.views.StatisticsGridView;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class TableDialogsTest {
+
+    private AppDriver app;
+    private BaccaratActivity table;
+    private Socket other;
+
+    @After
+    public void stop() throws IOException {
+        if (other != null) {
+            other.close();
+        }
+        app.stop();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Table 101, watched. */
+    private void enter(long bettingMillis, long showdownMillis) throws Exception {
+        app = new AppDriver();
+        app.standIns.game.setBettingMillis(bettingMillis);
+        app.standIns.game.setShowdownMillis(showdownMillis);
+        app.launch();
+        SpecificUtilities.startBaccaratActivity(app.current(), "127.0.0.1", app.standIns.store.gamePort, 101, 1, false);
+        app.waitFor(() -> app.current() instanceof BaccaratActivity, 5000);
+        table = (BaccaratActivity) app.current();
+        app.waitFor(() -> table.gameState != null && table.baccaratView.getSeatsRendered() == 5, 8000);
+        app.run(500);
+    }
+
+    private void sit(int seat) {
+        app.touch(table.baccaratView.getSeats()[seat].seatIdle.getSeatBadge());
+        app.waitFor(() -> table.seatPickerDialog.isShowing(), 5000);
+        app.run(500);
+        ((SeekBar) app.find("seekBar")).setProgress(0);
+        app.tap("buyIntoGameButton");
+        app.waitFor(() -> table.gameState.seats[seat] == app.user().id, 5000);
+    }
+
+    /** Another guest, a plain client of the game server, seated at the table. */
+    private Store.User seatAnother(int seat) throws IOException {
+        Store.User user = app.standIns.store.newGuest();
+        other = new Socket("127.0.0.1", app.standIns.store.gamePort);
+        OutputStream out = other.getOutputStream();
+        Gson gson = new Gson();
+        String watch = gson.toJson(new StartWatchingTable(user.id, user.accessCode, 101, 1, "", "", "", "", "", "", 0));
+        String join = gson.toJson(new JoinCurrentTable(seat, 1000));
+        for (ClientToServerMessage message : new ClientToServerMessage[] {
+                new ClientToServerMessage(ClientToServerMessageType.START_WATCHING_TABLE, watch, 1),
+                new ClientToServerMessage(ClientToServerMessageType.JOIN_CURRENT_TABLE, join, 2)}) {
+            out.write((gson.toJson(message) + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        out.flush();
+        app.waitFor(() -> table.gameState.seats[seat] == user.id, 5000);
+        app.run(1500);
+        return user;
+    }
+
+    @Test
+    public void aPlayersProfileAddsAFriendAndSendsAPrivateMessage() throws Exception {
+        enter(20000, 5000);
+        sit(2);
+        Store.User player = seatAnother(0);
+        app.touch(table.baccaratView.getSeats()[0].getmSeatsAvatarImageView());
+        app.waitFor(() -> app.texts().contains(player.name), 5000);
+
+        app.tap("profile_friend");
+        app.waitFor(() -> app.user().friends.contains(player.id), 5000);
+
+        app.tap("profile_message");
+        app.waitFor(() -> app.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.private_message_to, player.name)), 5000);
+        ((EditText) app.find("private_message_text")).setText("Good luck");
+        app.tap("dialog_button_1");
+        app.waitFor(() -> text(R.string.private_message_has_been_sent_successfully).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("Good luck", player.inbox.get(player.inbox.size() - 1)[1]);
+    }
+
+    @Test
+    public void theStatisticsDialogDrawsTheRoadsOfTheRoundsPlayed() throws Exception {
+        enter(1500, 3000);
+        sit(2);
+        for (int round = 0; round < 3; round++) {
+            app.waitFor(() -> table.gameState.bettingRound == BettingRound.SHOWDOWN, 15000);
+            app.waitFor(() -> table.gameState.bettingRound == BettingRound.BETTING, 15000);
+        }
+        app.tap("statistics_button");
+        StatisticsGridView grid = app.find("grid");
+        app.waitFor(() -> grid.rects != null && grid.rects.size() >= 3, 5000);
+        assertEquals(StatisticsGridView.STATISTICS_TYPE.BREADPLATE, grid.getShowingType());
+        app.tap("b2");
+        app.waitFor(() -> grid.getShowingType() == StatisticsGridView.STATISTICS_TYPE.BIGROAD && !grid.rects.isEmpty(), 5000);
+    }
+
+    @Test
+    public void aQuickSettingIsSavedAndReadBack() throws Exception {
+        enter(20000, 5000);
+        app.tap("openerButton");
+        app.tap("more_settings_btn");
+        assertTrue(((CheckBox) app.find("quickSettingsDialogVibrationCheckbox")).isChecked());
+        app.tap("quickSettingsDialogVibrationCheckboxLV");
+        app.tap("quickSettingsDialogChatBallooonsCheckboxLV");
+        app.tap("closeBtn");
+        assertFalse(BaccaratApplication.isVibrationEnabled());
+        assertFalse(QuickSettingsPrefs.isChatBalloonsEnabled());
+        assertTrue(QuickSettingsPrefs.isSoundsEnabled());
+
+        app.tap("openerButton");
+        app.tap("more_settings_btn");
+        assertFalse(((CheckBox) app.find("quickSettingsDialogVibrationCheckbox")).isChecked());
+    }
+
+    @Test
+    public void theInfoDialogOpensFromTheSidePanelAndCloses() throws Exception {
+        enter(20000, 5000);
+        app.tap("openerButton");
+        app.tap("info_btn");
+        app.find("parentLayout");
+        app.tap("closeBtn");
+        app.run(500);
+        assertFalse(table.baccaratView.infoDialog != null && table.baccaratView.infoDialog.isShowing());
+    }
+}
