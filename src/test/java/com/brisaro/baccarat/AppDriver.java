@@ -13,8 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brisaro.baccarat.activities.BaccaratActivity;
+import com.brisaro.baccarat.utilities.SpecificUtilities;
 import com.brisaro.common.CommonApplication;
 
 import org.robolectric.Robolectric;
@@ -243,6 +246,36 @@ public class AppDriver {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), type, out);
         }
+    }
+
+    /** A string of the app's resources. */
+    public static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Table 101, opened as the main menu opens a table and watched, with rounds of this betting and showdown length. */
+    public BaccaratActivity enterTable(long bettingMillis, long showdownMillis) {
+        standIns.game.setBettingMillis(bettingMillis);
+        standIns.game.setShowdownMillis(showdownMillis);
+        launch();
+        SpecificUtilities.startBaccaratActivity(current(), "127.0.0.1", standIns.store.gamePort, 101, 1, false);
+        waitFor(() -> current() instanceof BaccaratActivity, 5000);
+        BaccaratActivity table = (BaccaratActivity) current();
+        waitFor(() -> table.gameState != null && table.baccaratView.getSeatsRendered() == 5, 8000);
+        run(500);
+        return table;
+    }
+
+    /** Taps the free seat and buys in with the smallest amount, or everything. */
+    public void sit(int seat, boolean smallest) {
+        BaccaratActivity table = (BaccaratActivity) current();
+        touch(table.baccaratView.getSeats()[seat].seatIdle.getSeatBadge());
+        waitFor(() -> table.seatPickerDialog.isShowing(), 5000);
+        run(500);
+        if (smallest) {
+            ((SeekBar) find("seekBar")).setProgress(0);
+        }
+        tap("buyIntoGameButton");
     }
 
     /** The signed-in user in the stand-ins' store. */

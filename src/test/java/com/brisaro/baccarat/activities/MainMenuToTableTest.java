@@ -1,5 +1,6 @@
 package com.brisaro.baccarat.activities;
 
+import static com.brisaro.baccarat.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.Store;
@@ -35,10 +35,6 @@ public class MainMenuToTableTest {
     @After
     public void stop() {
         app.stop();
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Waits for the table screen and checks what it was started with. */

@@ -1,5 +1,6 @@
 package com.brisaro.baccarat.activities;
 
+import static com.brisaro.baccarat.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.brisaro.baccarat.R;
 import com.brisaro.baccarat.engine.structures.BetPositionType;
 import com.brisaro.baccarat.engine.structures.BettingRound;
 import com.brisaro.baccarat.engine.structures.GameStateKnownByPlayer;
-import com.brisaro.baccarat.engine.structures.PlayerState;
 import com.brisaro.baccarat.graphics.BettingType;
 import com.brisaro.baccarat.graphics.CardView;
 import com.brisaro.baccarat.graphics.ChipView;
@@ -23,7 +23,6 @@ import com.brisaro.baccarat.graphics.GameController;
 import com.brisaro.baccarat.graphics.Seat;
 import com.brisaro.baccarat.handlers.BalanceHandler;
 import com.brisaro.baccarat.handlers.TableStatusHandler;
-import com.brisaro.baccarat.utilities.SpecificUtilities;
 
 import unnamed.BetTracker;
 
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,32 +48,14 @@ public class RoundTest {
         app.stop();
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** The table, watched, with rounds of this betting and showdown length. */
     private void enter(long bettingMillis, long showdownMillis) throws Exception {
         app = new AppDriver();
-        app.standIns.game.setBettingMillis(bettingMillis);
-        app.standIns.game.setShowdownMillis(showdownMillis);
-        app.launch();
-        SpecificUtilities.startBaccaratActivity(app.current(), "127.0.0.1", app.standIns.store.gamePort, 101, 1, false);
-        app.waitFor(() -> app.current() instanceof BaccaratActivity, 5000);
-        table = (BaccaratActivity) app.current();
-        app.waitFor(() -> table.gameState != null && table.baccaratView.getSeatsRendered() == 5, 8000);
-        app.run(500);
+        table = app.enterTable(bettingMillis, showdownMillis);
     }
 
-    /** Taps the free seat and buys in with the smallest amount, or everything. */
     private void sit(int seat, boolean smallest) {
-        app.touch(table.baccaratView.getSeats()[seat].seatIdle.getSeatBadge());
-        app.waitFor(() -> table.seatPickerDialog.isShowing(), 5000);
-        app.run(500);
-        if (smallest) {
-            ((SeekBar) app.find("seekBar")).setProgress(0);
-        }
-        app.tap("buyIntoGameButton");
+        app.sit(seat, smallest);
     }
 
     private GameStateKnownByPlayer betting() {

@@ -1,12 +1,12 @@
 package com.brisaro.baccarat.activities;
 
+import static com.brisaro.baccarat.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import com.brisaro.baccarat.AppDriver;
 import com.brisaro.baccarat.BaccaratApplication;
@@ -17,7 +17,6 @@ import com.brisaro.baccarat.engine.structures.ClientToServerMessageType;
 import com.brisaro.baccarat.engine.structures.JoinCurrentTable;
 import com.brisaro.baccarat.engine.structures.StartWatchingTable;
 import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
-import com.brisaro.baccarat.utilities.SpecificUtilities;
 import com.brisaro.baccarat.views.StatisticsGridView;
 import com.google.gson.Gson;
 
@@ -52,29 +51,14 @@ public class TableDialogsTest {
         app.stop();
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** Table 101, watched. */
     private void enter(long bettingMillis, long showdownMillis) throws Exception {
         app = new AppDriver();
-        app.standIns.game.setBettingMillis(bettingMillis);
-        app.standIns.game.setShowdownMillis(showdownMillis);
-        app.launch();
-        SpecificUtilities.startBaccaratActivity(app.current(), "127.0.0.1", app.standIns.store.gamePort, 101, 1, false);
-        app.waitFor(() -> app.current() instanceof BaccaratActivity, 5000);
-        table = (BaccaratActivity) app.current();
-        app.waitFor(() -> table.gameState != null && table.baccaratView.getSeatsRendered() == 5, 8000);
-        app.run(500);
+        table = app.enterTable(bettingMillis, showdownMillis);
     }
 
     private void sit(int seat) {
-        app.touch(table.baccaratView.getSeats()[seat].seatIdle.getSeatBadge());
-        app.waitFor(() -> table.seatPickerDialog.isShowing(), 5000);
-        app.run(500);
-        ((SeekBar) app.find("seekBar")).setProgress(0);
-        app.tap("buyIntoGameButton");
+        app.sit(seat, true);
         app.waitFor(() -> table.gameState.seats[seat] == app.user().id, 5000);
     }
 
