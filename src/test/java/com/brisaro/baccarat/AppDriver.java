@@ -17,8 +17,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brisaro.baccarat.activities.BaccaratActivity;
+import com.brisaro.baccarat.engine.structures.ClientToServerMessage;
+import com.brisaro.baccarat.engine.structures.ClientToServerMessageType;
+import com.brisaro.baccarat.engine.structures.JoinCurrentTable;
+import com.brisaro.baccarat.engine.structures.StartWatchingTable;
 import com.brisaro.baccarat.utilities.SpecificUtilities;
 import com.brisaro.common.CommonApplication;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +32,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -57,6 +66,8 @@ public class AppDriver {
     private boolean mainMenuOpened;
     /** What the app asked other apps to do. */
     public final List<Intent> otherApps = new ArrayList<>();
+    private static final Gson GSON = new Gson();
+    private final Map<Long, Socket> others = new HashMap<>();
 
     public AppDriver() throws IOException {
         ShadowChoreographer.setPaused(true);
@@ -104,12 +115,19 @@ public class AppDriver {
         return this;
     }
 
-    /** Closes every screen, then the stand-ins. */
+    /** Closes every screen, the other guests' sockets, then the stand-ins. */
     public void stop() {
         while (!screens.isEmpty()) {
             ActivityController<? extends Activity> screen = screens.pop();
             if (!screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
+            }
+        }
+        for (Socket socket : others.values()) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // closing anyway
             }
         }
         standIns.stop();
@@ -276,6 +294,26 @@ public class AppDriver {
             ((SeekBar) find("seekBar")).setProgress(0);
         }
         tap("buyIntoGameButton");
+    }
+
+    /** Another guest at table 101, a plain client of the game stand-in as the protocol goes, seated and shown at the seat. */
+    public Store.User seatAnother(int seat) throws IOException {
+        Store.User user = standIns.store.newGuest();
+        Socket socket = new Socket("127.0.0.1", standIns.store.gamePort);
+        others.put(user.id, socket);
+        sendAs(user, ClientToServerMessageType.START_WATCHING_TABLE, new StartWatchingTable(user.id, user.accessCode, 101, 1,
+                null, null, null, null, null, null, 0));
+        sendAs(user, ClientToServerMessageType.JOIN_CURRENT_TABLE, new JoinCurrentTable(seat, 1000));
+        BaccaratActivity table = (BaccaratActivity) current();
+        waitFor(() -> table.baccaratView.getSeats()[seat].getSeatPlayerId() == user.id, 5000);
+        run(1000);
+        return user;
+    }
+
+    /** A message from that other guest to the game stand-in. */
+    public void sendAs(Store.User user, ClientToServerMessageType type, Object payload) throws IOException {
+        String line = GSON.toJson(new ClientToServerMessage(type, GSON.toJson(payload), System.currentTimeMillis())) + "\n";
+        others.get(user.id).getOutputStream().write(line.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The signed-in user in the stand-ins' store. */

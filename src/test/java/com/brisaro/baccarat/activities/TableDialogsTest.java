@@ -12,18 +12,9 @@ import com.brisaro.baccarat.AppDriver;
 import com.brisaro.baccarat.BaccaratApplication;
 import com.brisaro.baccarat.R;
 import com.brisaro.baccarat.engine.structures.BettingRound;
-import com.brisaro.baccarat.engine.structures.ClientToServerMessage;
-import com.brisaro.baccarat.engine.structures.ClientToServerMessageType;
-import com.brisaro.baccarat.engine.structures.JoinCurrentTable;
-import com.brisaro.baccarat.engine.structures.StartWatchingTable;
 import com.brisaro.baccarat.utilities.QuickSettingsPrefs;
 import com.brisaro.baccarat.views.StatisticsGridView;
-import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,13 +32,9 @@ public class TableDialogsTest {
 
     private AppDriver app;
     private BaccaratActivity table;
-    private Socket other;
 
     @After
-    public void stop() throws IOException {
-        if (other != null) {
-            other.close();
-        }
+    public void stop() {
         app.stop();
     }
 
@@ -62,30 +49,11 @@ public class TableDialogsTest {
         app.waitFor(() -> table.gameState.seats[seat] == app.user().id, 5000);
     }
 
-    /** Another guest, a plain client of the game server, seated at the table. */
-    private Store.User seatAnother(int seat) throws IOException {
-        Store.User user = app.standIns.store.newGuest();
-        other = new Socket("127.0.0.1", app.standIns.store.gamePort);
-        OutputStream out = other.getOutputStream();
-        Gson gson = new Gson();
-        String watch = gson.toJson(new StartWatchingTable(user.id, user.accessCode, 101, 1, "", "", "", "", "", "", 0));
-        String join = gson.toJson(new JoinCurrentTable(seat, 1000));
-        for (ClientToServerMessage message : new ClientToServerMessage[] {
-                new ClientToServerMessage(ClientToServerMessageType.START_WATCHING_TABLE, watch, 1),
-                new ClientToServerMessage(ClientToServerMessageType.JOIN_CURRENT_TABLE, join, 2)}) {
-            out.write((gson.toJson(message) + "\n").getBytes(StandardCharsets.UTF_8));
-        }
-        out.flush();
-        app.waitFor(() -> table.gameState.seats[seat] == user.id, 5000);
-        app.run(1500);
-        return user;
-    }
-
     @Test
     public void aPlayersProfileAddsAFriendAndSendsAPrivateMessage() throws Exception {
         enter(20000, 5000);
         sit(2);
-        Store.User player = seatAnother(0);
+        Store.User player = app.seatAnother(0);
         app.touch(table.baccaratView.getSeats()[0].getmSeatsAvatarImageView());
         app.waitFor(() -> app.texts().contains(player.name), 5000);
 
