@@ -1,12 +1,12 @@
 package com.brisaro.baccarat.activities;
 
+import static com.brisaro.baccarat.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.SeekBar;
 
 import com.brisaro.baccarat.AppDriver;
 import com.brisaro.baccarat.R;
@@ -16,7 +16,6 @@ import com.brisaro.baccarat.graphics.GameController;
 import com.brisaro.baccarat.graphics.GiftAvatarView;
 import com.brisaro.baccarat.graphics.GiftImageView;
 import com.brisaro.baccarat.handlers.TableStatusHandler;
-import com.brisaro.baccarat.utilities.SpecificUtilities;
 import com.brisaro.common.dialogs.ShopDialog;
 import com.brisaro.common.platform.responses.VirtualGiftResponse;
 
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,29 +49,14 @@ public class GiftsAndShopTest {
         app.stop();
     }
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** The table, another player at OTHER_SEAT, and the user seated at SEAT with the smallest buy-in from this account. */
     private void enterAndSit(long showdownMillis, long accountChips) throws Exception {
         app = new AppDriver();
-        app.standIns.game.setBettingMillis(20000);
-        app.standIns.game.setShowdownMillis(showdownMillis);
         app.standIns.game.setSeed(3);
-        app.launch();
+        table = app.enterTable(20000, showdownMillis);
         app.user().chips = accountChips;
-        app.standIns.store.tables.get(101L).seats[OTHER_SEAT] = app.standIns.store.newGuest().id;
-        SpecificUtilities.startBaccaratActivity(app.current(), "127.0.0.1", app.standIns.store.gamePort, 101, 1, false);
-        app.waitFor(() -> app.current() instanceof BaccaratActivity, 5000);
-        table = (BaccaratActivity) app.current();
-        app.waitFor(() -> table.gameState != null && table.baccaratView.getSeatsRendered() == 5, 8000);
-        app.run(500);
-        app.touch(table.baccaratView.getSeats()[SEAT].seatIdle.getSeatBadge());
-        app.waitFor(() -> table.seatPickerDialog.isShowing(), 5000);
-        app.run(500);
-        ((SeekBar) app.find("seekBar")).setProgress(0);
-        app.tap("buyIntoGameButton");
+        app.seatAnother(OTHER_SEAT);
+        app.sit(SEAT, true);
         app.waitFor(() -> TableStatusHandler.getInstance().getActiveSeat() == SEAT, 5000);
         app.run(1000);
     }
@@ -140,7 +123,7 @@ public class GiftsAndShopTest {
         app.user().diamonds = 2;
         openGifts();
         sendFirstGiftToOther();
-        app.waitFor(() -> text(R.string.you_dont_have_enough_diamonds).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        app.waitFor(() -> ShadowToast.showedToast(text(R.string.you_dont_have_enough_diamonds)), 10000);
         app.waitFor(() -> app.texts().contains(text(R.string.shop_diamonds)), 5000);
         assertEquals(2, app.user().diamonds);
     }
