@@ -130,11 +130,6 @@ public class GameServer implements Store.GiftListener {
         showdownMillis = millis;
     }
 
-    /** How long a seat is kept after its socket closed without LEAVE_TABLE, 10 s by default. */
-    public void setSeatHoldMillis(long millis) {
-        seatHoldMillis = millis;
-    }
-
     /** Seeds the shuffles, for repeatable shoes; takes effect at the next shuffle. */
     public void setSeed(long seed) {
         synchronized (store) {
@@ -145,16 +140,6 @@ public class GameServer implements Store.GiftListener {
     /** Closes every client's socket, as a network failure would; seats are held as for any drop. */
     public void dropConnections() {
         conns.forEach(Conn::close);
-    }
-
-    /** The next round dealt at the table ends with a new shoe: its SHOWDOWN has shuffled=true and the road restarts. */
-    public void forceNewShoe(long tableId) {
-        synchronized (store) {
-            Game g = game(tableId);
-            if (g != null) {
-                g.newShoe = true;
-            }
-        }
     }
 
     @Override

@@ -197,10 +197,6 @@ public abstract class CommonApplication extends Application {
         currentActivity = activity;
     }
 
-    public Activity getCurrentActivity() {
-        return currentActivity == null ? null : currentActivity.get();
-    }
-
     public void setGameActivityStarted(boolean started) {
         gameActivityStarted = started;
     }

@@ -54,10 +54,6 @@ public class RoundTest {
         table = app.enterTable(bettingMillis, showdownMillis);
     }
 
-    private void sit(int seat, boolean smallest) {
-        app.sit(seat, smallest);
-    }
-
     private GameStateKnownByPlayer betting() {
         app.waitFor(() -> table.gameState.bettingRound == BettingRound.BETTING && table.baccaratView.getUserCanBet(), 10000);
         app.run(1000);
@@ -87,7 +83,7 @@ public class RoundTest {
     public void sittingDownMovesTheBuyInFromTheAccountToTheStake() throws Exception {
         enter(15000, 20000);
         long chips = app.user().chips;
-        sit(SEAT, true);
+        app.sit(SEAT, true);
         app.waitFor(() -> TableStatusHandler.getInstance().getActiveSeat() == SEAT, 5000);
         app.waitFor(() -> table.gameState.getStakes()[SEAT] == 1000, 5000);
         assertEquals(chips - 1000, app.user().chips);
@@ -99,7 +95,7 @@ public class RoundTest {
         enter(15000, 20000);
         Store.User other = app.standIns.store.newGuest();
         app.standIns.store.tables.get(101L).seats[SEAT] = other.id;
-        sit(SEAT, true);
+        app.sit(SEAT, true);
         app.waitFor(() -> app.texts().contains(text(R.string.seat_already_taken_dialog_content)), 5000);
         assertEquals(-1, TableStatusHandler.getInstance().getActiveSeat());
         assertTrue(table.baccaratView.getSeats()[1].seatIdle.getSeatBadge().hasOnClickListeners());
@@ -108,7 +104,7 @@ public class RoundTest {
     @Test
     public void betsByAFastButtonAndByADragReachTheTable() throws Exception {
         enter(15000, 20000);
-        sit(SEAT, false);
+        app.sit(SEAT, false);
         betting();
         long chip = table.baccaratView.getSelectedChipValue();
         fastBet(ControllType.PLAYER);
@@ -155,7 +151,7 @@ public class RoundTest {
     @Test
     public void aBetBeyondTheStakeIsRefusedAndItsChipTakenAway() throws Exception {
         enter(20000, 20000);
-        sit(SEAT, true);
+        app.sit(SEAT, true);
         betting();
         while (table.gameState.getStakes()[SEAT] > 0) {
             betAndWait(ControllType.TIE, BetPositionType.TIE);
@@ -175,7 +171,7 @@ public class RoundTest {
     @Test
     public void clearTakesTheBetsBack() throws Exception {
         enter(20000, 20000);
-        sit(SEAT, false);
+        app.sit(SEAT, false);
         long stake = betting().getStakes()[SEAT];
         betAndWait(ControllType.TIE, BetPositionType.TIE);
         app.run(1000);
@@ -188,7 +184,7 @@ public class RoundTest {
     @Test
     public void dealingEndsTheBettingWhenEveryoneWhoBetHasDealt() throws Exception {
         enter(60000, 20000);
-        sit(SEAT, false);
+        app.sit(SEAT, false);
         betting();
         betAndWait(ControllType.PLAYER, BetPositionType.PLAYER);
         app.run(1000);
@@ -199,7 +195,7 @@ public class RoundTest {
     @Test
     public void aRoundIsSettledByTheCardsAndTheBalanceFollows() throws Exception {
         enter(20000, 20000);
-        sit(SEAT, false);
+        app.sit(SEAT, false);
         betting();
         long bet = betAndWait(ControllType.PLAYER, BetPositionType.PLAYER);
         long stake = table.gameState.getStakes()[SEAT];
@@ -219,7 +215,7 @@ public class RoundTest {
     @Test
     public void aShowdownJoinedLateIsStillPlayed() throws Exception {
         enter(20000, 8000);
-        sit(SEAT, false);
+        app.sit(SEAT, false);
         betting();
         betAndWait(ControllType.BANKER, BetPositionType.BANKER);
         app.run(1000);
@@ -234,7 +230,7 @@ public class RoundTest {
     public void aStakeBelowTheSmallestChipIsRefilledFromTheAccount() throws Exception {
         enter(20000, 17000);
         app.standIns.game.setSeed(3);
-        sit(SEAT, true);
+        app.sit(SEAT, true);
         betting();
         while (table.gameState.getStakes()[SEAT] > 0) {
             betAndWait(ControllType.TIE, BetPositionType.TIE);
@@ -257,7 +253,7 @@ public class RoundTest {
     public void standingUpReturnsTheStakeToTheAccount() throws Exception {
         enter(20000, 20000);
         long chips = app.user().chips;
-        sit(SEAT, true);
+        app.sit(SEAT, true);
         betting();
         app.tap("openerButton");
         app.tap("sit_out_btn");
