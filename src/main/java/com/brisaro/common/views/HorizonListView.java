@@ -10,16 +10,18 @@ import android.widget.ListAdapter;
 
 /**
  * A list of the adapter's items side by side, scrolled by dragging; a tap on an item reaches the
- * item click listener.
+ * item click listener. The item views are built again only when the adapter or its data changes.
  */
 public class HorizonListView extends AdapterView<ListAdapter> {
 
     private ListAdapter adapter;
     private float lastX;
     private float downX;
+    private boolean dataChanged;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -40,6 +42,7 @@ public class HorizonListView extends AdapterView<ListAdapter> {
         }
         this.adapter = adapter;
         adapter.registerDataSetObserver(observer);
+        dataChanged = true;
         requestLayout();
     }
 
@@ -55,17 +58,20 @@ public class HorizonListView extends AdapterView<ListAdapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        removeAllViewsInLayout();
-        if (adapter == null) {
-            return;
+        if (dataChanged) {
+            dataChanged = false;
+            removeAllViewsInLayout();
+            for (int position = 0; adapter != null && position < adapter.getCount(); position++) {
+                final View child = adapter.getView(position, null, this);
+                final int itemPosition = position;
+                child.setOnClickListener(v -> performItemClick(v, itemPosition, adapter.getItemId(itemPosition)));
+                addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
+            }
         }
         int height = bottom - top;
         int x = 0;
-        for (int position = 0; position < adapter.getCount(); position++) {
-            final View child = adapter.getView(position, null, this);
-            final int itemPosition = position;
-            child.setOnClickListener(v -> performItemClick(v, itemPosition, adapter.getItemId(itemPosition)));
-            addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
             x += child.getMeasuredWidth();

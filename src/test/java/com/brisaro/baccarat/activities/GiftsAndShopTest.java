@@ -4,9 +4,12 @@ import static com.brisaro.baccarat.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.brisaro.baccarat.AppDriver;
 import com.brisaro.baccarat.R;
@@ -17,6 +20,7 @@ import com.brisaro.baccarat.graphics.GiftAvatarView;
 import com.brisaro.baccarat.graphics.GiftImageView;
 import com.brisaro.baccarat.handlers.TableStatusHandler;
 import com.brisaro.common.dialogs.ShopDialog;
+import com.brisaro.common.platform.requests.GetVirtualGiftImageRequest;
 import com.brisaro.common.platform.responses.VirtualGiftResponse;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import billing.Billing;
@@ -106,6 +111,12 @@ public class GiftsAndShopTest {
         }
         assertEquals(gifts.stream().filter(gift -> gift.categoryId == gifts.get(0).categoryId).map(gift -> gift.id).sorted().collect(Collectors.toList()),
                 listed.stream().sorted().collect(Collectors.toList()));
+        // Once loaded, an item keeps the picture the platform serves for its gift.
+        int served = new GetVirtualGiftImageRequest(listed.get(0), 8).call().first.getPixel(0, 0);
+        Supplier<Integer> picture = () -> ((BitmapDrawable) app.<View>find("topItems/0").<ImageView>findViewById(R.id.image).getDrawable()).getBitmap().getPixel(0, 0);
+        app.waitFor(() -> picture.get() == served, 5000);
+        app.run(1000);
+        assertEquals(served, (int) picture.get());
 
         long diamonds = app.user().diamonds;
         VirtualGiftResponse gift = sendFirstGiftToOther();
