@@ -28,8 +28,10 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -64,6 +66,8 @@ public class AppDriver {
     public final StandIns standIns;
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private boolean mainMenuOpened;
+    /** The window that has the focus. */
+    private View focused;
     /** What the app asked other apps to do. */
     public final List<Intent> otherApps = new ArrayList<>();
     private static final Gson GSON = new Gson();
@@ -140,6 +144,7 @@ public class AppDriver {
     /** Lets the app work for a while, opening the screens it starts and closing those it finishes. */
     public void run(long millis) {
         for (long waited = 0; waited < millis; waited += 20) {
+            moveFocus();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (waited % 100 == 0) {
                 View screen = current().getWindow().getDecorView();
@@ -162,6 +167,21 @@ public class AppDriver {
                 screens.pop().pause().stop().destroy();
                 screens.peek().restart().resume();
             }
+        }
+    }
+
+    /** As the window manager does: the last dialog shown that still shows, else the screen, has the window focus. */
+    private void moveFocus() {
+        View top = current().getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog.getWindow().getDecorView() : top;
+        }
+        if (top != focused && top.getViewRootImpl() != null) {
+            if (focused != null && focused.getViewRootImpl() != null) {
+                ((ShadowViewRootImpl) Shadow.extract(focused.getViewRootImpl())).callWindowFocusChanged(false);
+            }
+            ((ShadowViewRootImpl) Shadow.extract(top.getViewRootImpl())).callWindowFocusChanged(true);
+            focused = top;
         }
     }
 

@@ -80,8 +80,10 @@ public class TableDialogsTest {
         StatisticsGridView grid = app.find("grid");
         app.waitFor(() -> grid.rects != null && grid.rects.size() >= 3, 5000);
         assertEquals(StatisticsGridView.STATISTICS_TYPE.BREADPLATE, grid.getShowingType());
+        assertTrue(grid.cellSize > 0);
         app.tap("b2");
         app.waitFor(() -> grid.getShowingType() == StatisticsGridView.STATISTICS_TYPE.BIGROAD && !grid.rects.isEmpty(), 5000);
+        assertEquals(grid.cellSize, grid.cells[0][0].width(), 0);
     }
 
     @Test
