@@ -376,6 +376,7 @@ public class BaccaratActivity extends BaseActivity implements SharedPreferences.
 		chatDialog.setChatDialogListener(new ChatPanelCallback(this));
 		if (connectionType == -1 || serverAddress == null || serverPort == -1 || tableId == -1 || gameServerId == -1) {
 			finish();
+			return;
 		}
 		
 		((Button) findViewById(R.id.buy_chips_btn)).setOnClickListener(this::onBuyChipsClicked);

@@ -79,6 +79,12 @@ public class BaccaratActivityTest {
         assertTrue(app.texts().contains(text(R.string.authentication_failed)));
     }
 
+    @Test
+    public void aTableOpenedWithoutItsServerCloses() {
+        app.open(new Intent(app.current(), BaccaratActivity.class));
+        assertTrue(app.current().isFinishing());
+    }
+
     private BaccaratActivity enterRefused(long tableId) {
         SpecificUtilities.startBaccaratActivity(app.current(), "127.0.0.1", app.standIns.store.gamePort, tableId, 1, false);
         app.waitFor(() -> app.current() instanceof BaccaratActivity && ((BaccaratActivity) app.current()).connection.getStatus()
