@@ -82,7 +82,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                 // With no network, retry is pointed at the profile-details runnable rather than at
                 // play itself.
                 retryRunnable = getProfileDetailsRunnable;
-                networkConnectionProblemsDialog.show();
+                runOnUiThread(showNetworkErrorDialogRunnable);
             }
         }
     };
@@ -99,7 +99,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
             else
             {
                 retryRunnable = getProfileDetailsRunnable;
-                networkConnectionProblemsDialog.show();
+                runOnUiThread(showNetworkErrorDialogRunnable);
             }
         }
     };
@@ -244,7 +244,7 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
                 // hit it.
                 BaccaratApplication.tablesResponse = (TablesResponse_8) result.first;
 
-                hideProgressBarRunnable.run();
+                runOnUiThread(hideProgressBarRunnable);
 
                 for (TableResponse_8 t : BaccaratApplication.tablesResponse.tables)
                 {
@@ -275,11 +275,11 @@ public class MainMenuActivity extends com.brisaro.common.activities.MainMenuActi
             }
             else
             {
-                hideProgressBarRunnable.run();
+                runOnUiThread(hideProgressBarRunnable);
 
                 if (result.first == null)
                 {
-                    showNetworkErrorDialogRunnable.run();
+                    runOnUiThread(showNetworkErrorDialogRunnable);
                 }
                 else
                 {
