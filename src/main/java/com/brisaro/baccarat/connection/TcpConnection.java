@@ -18,8 +18,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.LinkedList;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 import com.brisaro.common.util.Log;
@@ -37,7 +37,7 @@ public class TcpConnection extends AbstractConnection {
 
     private final int reconnectDelay;
 
-    private final BlockingQueue<ClientToServerMessage> outgoingQueue;
+    private final BlockingDeque<ClientToServerMessage> outgoingQueue;
 
     private final LinkedList<Long> latencies;
 
@@ -51,7 +51,7 @@ public class TcpConnection extends AbstractConnection {
         autoReconnect = false;
         this.heartbeatInterval = heartbeatInterval;
         this.reconnectDelay = reconnectDelay;
-        outgoingQueue = new LinkedBlockingQueue<ClientToServerMessage>();
+        outgoingQueue = new LinkedBlockingDeque<ClientToServerMessage>();
         latencies = new LinkedList<Long>();
         // The signal is averaged over the five most recent heartbeat latencies.
         latencySampleCount = 5;
@@ -149,6 +149,7 @@ public class TcpConnection extends AbstractConnection {
             this.host = host;
 
             this.port = port;
+            running = true;
             setName("InitialisingAndReceivingThread");
         }
 
@@ -177,7 +178,6 @@ public class TcpConnection extends AbstractConnection {
                 boolean disconnectTimeSet = false;
                 long secondIteration = 0l;
 
-                running = true;
                 do {
                     setStatus(firstRun ? Status.INITIALISING : Status.RECONNECTING);
 
@@ -335,7 +335,13 @@ public class TcpConnection extends AbstractConnection {
                         final ClientToServerMessage message = outgoingQueue.poll(timeout, TimeUnit.MILLISECONDS);
 
                         if (message != null) {
-                            sendMessage(message);
+                            try {
+                                sendMessage(message);
+                            } catch (IOException e) {
+                                // Put back at the head so the next sender sends it first.
+                                outgoingQueue.offerFirst(message);
+                                throw e;
+                            }
                         }
                     } catch (InterruptedException e) {
                         // Restores the interrupt flag so the loop condition sees it and exits.
@@ -347,7 +353,12 @@ public class TcpConnection extends AbstractConnection {
                     }
                 }
             } catch (Exception e) {
-                // ignored
+                // Closing the stream closes the socket, so the receiving thread reconnects.
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                    // ignored
+                }
             }
         }
 
