@@ -191,7 +191,7 @@ public class BuyIntoGameDialog extends Dialog {
         alphaFrameAnim.setInterpolator(new EasingInterpolator(Ease.QUAD_IN));
 
         AnimatorSet exitAnimator = new AnimatorSet();
-        exitAnimator.playTogether(parentFrameAnim);
+        exitAnimator.playTogether(parentFrameAnim, alphaFrameAnim);
 
         return exitAnimator;
     }
@@ -388,7 +388,8 @@ public class BuyIntoGameDialog extends Dialog {
                         BaccaratResources.getBaccaratSoundManager().playSound(65597);
                     }
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // action up
 
                     minusButton.setBackgroundDrawable(context.getResources().getDrawable(
@@ -399,7 +400,7 @@ public class BuyIntoGameDialog extends Dialog {
                     handler.removeCallbacks(decreaseRunnable);
                     repeatDelay = 250;
 
-                    if (currentAmount > minAmount) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && currentAmount > minAmount) {
                         slider.updateAmount(currentAmount - stepAmount - minAmount);
                     }
                 }
@@ -424,7 +425,8 @@ public class BuyIntoGameDialog extends Dialog {
                         BaccaratResources.getBaccaratSoundManager().playSound(65597);
                     }
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // action up
 
                     plusButton.setBackgroundDrawable(context.getResources().getDrawable(
@@ -433,7 +435,7 @@ public class BuyIntoGameDialog extends Dialog {
                     handler.removeCallbacks(increaseRunnable);
                     repeatDelay = 250;
 
-                    if (currentAmount < maxAmount) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && currentAmount < maxAmount) {
                         slider.updateAmount(currentAmount + stepAmount - minAmount);
                     }
                 }
@@ -561,9 +563,8 @@ public class BuyIntoGameDialog extends Dialog {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Called for user drags and for setProgress alike. The amount is rebuilt from
-                    // the progress ratio in float, so it can differ slightly from the value last
-                    // set.
-                    amount = (long) (range * ((float) seekBar.getProgress() / seekBar.getMax()));
+                    // the progress ratio and rounded, so it comes back as the value last set.
+                    amount = Math.round(range * ((double) seekBar.getProgress() / seekBar.getMax()));
                     listener.onAmountChanged();
                 }
 
