@@ -101,11 +101,13 @@ public class InGameStatisticsDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Stops a slide-in still running before the exit plays; dismissListener closes the dialog
         // when it ends.
         showAnimator.cancel();
-        dismissAnimator.start();
+        super.onBackPressed();
+        if (!dismissAnimator.isStarted()) {
+            dismissAnimator.start();
+        }
     }
 
     @Override
@@ -254,8 +256,9 @@ public class InGameStatisticsDialog extends Dialog {
 
     @Override
     public void show() {
+        boolean wasShowing = isShowing();
         super.show();
-        if (!isShowing()) {
+        if (!wasShowing) {
             // Waits for the first layout pass so the slide-in starts with measured views, then
             // unregisters so it runs only once.
             dialogLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
