@@ -115,6 +115,9 @@ public class DeckCard {
 	 * Inverse of the String constructor. It returns empty only when suite is null.
 	 */
 	public String toCompactString() {
+		if (suite == null) {
+			return "";
+		}
 		switch (suite) {
 		case DIAMOND:
 			return "D".concat(card.toString());
