@@ -128,7 +128,7 @@ public class GameStateKnownByPlayer {
 				+ ", playerNames=" + Arrays.toString(playerNames) + ", seats="
 				+ Arrays.toString(seats) + ", stakes=" + Arrays.toString(stakes)
 				+ ", player=" + player + ", banker=" + banker
-				+ ", bets=" + Arrays.toString(getBets())
+				+ ", bets=" + Arrays.deepToString(getBets())
 				+ ", playersState=" + Arrays.toString(playersState)
 				+ ", current=" + 
 				", board=" + ", actionsPermitted=" + actionsPermitted
