@@ -217,13 +217,14 @@ public class BaccaratResources extends ResourceLoader {
         soundManager = new SoundManager(soundResources, this::updateLoadStep);
 
         // Blocks the loading thread until updateLoadStep reaches totalResources. An interrupt ends
-        // the wait early, and the method then returns as if loading had finished.
+        // the wait early, and the method then returns with the thread's interrupt flag set again.
         try {
             synchronized (lock) {
                 while (loadStep != totalResources) lock.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
