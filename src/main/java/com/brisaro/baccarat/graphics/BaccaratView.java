@@ -1718,9 +1718,11 @@ public class BaccaratView {
 	}
 
 	public final void removeLockedChipViews() {
-		for (BetChipView view : betChipViews) {
+		for (int index = betChipViews.size() - 1; index >= 0; index--) {
+			BetChipView view = betChipViews.get(index);
 			if (view != null && view.getIsLocked()) {
 				rootLayout.removeView(view);
+				betChipViews.remove(index);
 			}
 		}
 	}
@@ -2441,6 +2443,9 @@ public class BaccaratView {
 		}
 
 		for (int index = betBubbles.size() - 1; index >= 0; index--) {
+			if (betBubbles.get(index).getAmount() != TableStatusHandler.getInstance().getActiveSeat()) {
+				continue;
+			}
 			betBubbles.get(index).cancelAnimations();
 			betBubbles.get(index).textView.setVisibility(View.GONE);
 			rootLayout.removeView(betBubbles.get(index).textView);
