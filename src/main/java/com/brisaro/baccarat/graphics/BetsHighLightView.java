@@ -42,6 +42,7 @@ public class BetsHighLightView extends View {
     public Paint textStrokePaint;
     public Context context;
     public String labels[];
+    private ObjectAnimator alphaAnimator;
 
     public BetsHighLightView(Context context) {
         super(context);
@@ -173,7 +174,9 @@ public class BetsHighLightView extends View {
      */
     public void hideHighLightsWithAnim() {
         clearAnimation();
+        if (alphaAnimator != null) alphaAnimator.cancel();
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 0f).setDuration(383L);
+        alphaAnimator = fadeOut;
         fadeOut.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
         fadeOut.start();
     }
@@ -222,9 +225,11 @@ public class BetsHighLightView extends View {
 
     public void showHighLightsWithAnim() {
         setVisibility(VISIBLE);
+        if (alphaAnimator != null) alphaAnimator.cancel();
         // Reset to transparent so the fade-in always starts from 0.
         setAlpha(0f);
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).setDuration(383L);
+        alphaAnimator = fadeIn;
         fadeIn.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
         fadeIn.start();
     }
