@@ -295,6 +295,7 @@ public class ChipView
         {
             case MotionEvent.ACTION_DOWN:
                 dragScale = 1f;
+                this.lastBetArc = new BetArc();
                 // The dragged chip's top-left corner is set so it sits centred on this chip.
                 // dragScale is reset to 1, so the offset is half the width and height.
                 this.baccaratView.showChipToDrag(new PointF(UIUtils.getScreenX(this, 1f) - getWidth()*dragScale/2f, UIUtils.getScreenY(this, 1f) - getHeight()*dragScale/2f));
@@ -378,6 +379,20 @@ public class ChipView
                     this.baccaratView.finalizeLockedBet(this.lastBetArc);
                 }
 
+                this.baccaratView.hideDraggedBezier();
+                ((CircularBetView)getParent()).setIsLocked(false);
+                return false;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag places no bet and sends the chip back.
+                if ((this.lastBetArc != null) && (this.lastBetArc.getBettingArc() != -1)) {
+                    this.baccaratView.onArcExit();
+                }
+                this.lastBetArc = new BetArc();
+                this.baccaratView.hideDraggedChipWithAnim();
+                if (BetTracker.getInstance().getTotalForPosition(TableStatusHandler.getInstance().getActiveSeat()) == 0) {
+                    this.baccaratView.resetDraggedSeat();
+                }
                 this.baccaratView.hideDraggedBezier();
                 ((CircularBetView)getParent()).setIsLocked(false);
                 return false;
