@@ -253,7 +253,7 @@ public class CircularBetView extends ViewGroup {
             objectAnimators[view].setStartDelay(333);
 
             objectAnimators[view + 1] = ObjectAnimator
-                    .ofFloat(chipsRing, "alpha", getAlpha(), 0)
+                    .ofFloat(chipsRing, "alpha", chipsRing.getAlpha(), 0)
                     .setDuration(333);
 
             objectAnimators[view + 1].setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
@@ -384,6 +384,7 @@ public class CircularBetView extends ViewGroup {
             updateButtonVisibility();
 
             if(selectedChip.getValue() <= BalanceHandler.getInstance().getBalance()){
+                this.chipsRing.setVisibility(VISIBLE);
                 this.chipsRing.animate().alpha(1).start();
                 this.baccaratView.enableGameControllers();
                 return;
