@@ -79,6 +79,7 @@ public class ControllerRingView extends View
         // degrees instead of stacking.
         rotationStep = 0;
         animatorSet.cancel();
+        animatorSet = new AnimatorSet();
 
         alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).setDuration(216L);
         alphaAnimator.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
