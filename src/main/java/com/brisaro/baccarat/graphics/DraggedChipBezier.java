@@ -73,7 +73,7 @@ public class DraggedChipBezier extends View
         // The three branches cover every case, so controlPoint is always set. For start (0,0) and
         // end (100,0): distance 100, control = (50 + 0 - 25, 0 + 0 - 25) = (25, -25).
         if ((startPoint.x >= endPoint.x)) {
-            this.controlPoint.x = (float) ((Math.abs(endPoint.x - startPoint.x) / 2) - this.startPoint.x + (MathUtils.distance(startPoint, endPoint) / 4.0 ));
+            this.controlPoint.x = (float) ((Math.abs(endPoint.x - startPoint.x) / 2) + this.endPoint.x + (MathUtils.distance(startPoint, endPoint) / 4.0 ));
             this.controlPoint.y = (float) (Math.abs((startPoint.y - endPoint.y) / 2) + endPoint.y - (MathUtils.distance(startPoint, endPoint) / 4.0));
         } else if ((startPoint.x < endPoint.x) && (startPoint.y > endPoint.y)) {
             this.controlPoint.x = (float) ((Math.abs(endPoint.x - startPoint.x) / 2) + this.startPoint.x - (MathUtils.distance(startPoint, endPoint) / 4.0));
