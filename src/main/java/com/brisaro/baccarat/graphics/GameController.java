@@ -68,6 +68,7 @@ public class GameController extends View {
 
     public GameController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     /**
@@ -376,6 +377,13 @@ public class GameController extends View {
                         return false;
                     }
                     return true;
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pressed) {
+                    pressed = false;
+                    backgroundView.scaleInFastAnimation();
+                    ringView.hideRingWithAnim();
                 }
                 break;
             case MotionEvent.ACTION_UP:
