@@ -63,8 +63,8 @@ public class GameControllerAmountTextMoney extends TextView {
         ObjectAnimator xStaticAnim = ObjectAnimator.ofFloat(this, "translationX", initialX, initialX + getRandomIntX()).setDuration(500);
         xStaticAnim.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
         // Falls back from the risen spot. The 183 ms delay starts it after the 166 ms rise ends,
-        // so the two translationY animators never run at once; the whole set takes 683 ms after
-        // its delay.
+        // so the two translationY animators never run at once; with the fade-out the whole set
+        // takes 1349 ms after its delay.
         ObjectAnimator bottomAnim = ObjectAnimator.ofFloat(this, "translationY", (float) (initialY - AllPrecomputations.HEIGHT * 0.025), initialY).setDuration(500);
         bottomAnim.setInterpolator(new EaseInterpolator(Ease.BOUNCE_OUT));
         bottomAnim.setStartDelay(183);
@@ -73,7 +73,7 @@ public class GameControllerAmountTextMoney extends TextView {
         fadeOutAnim.setStartDelay(516);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(fadeInAnim, xStaticAnim, topAnim, bottomAnim);
+        set.playTogether(fadeInAnim, xStaticAnim, topAnim, bottomAnim, fadeOutAnim);
         // Lets several labels be staggered.
         set.setStartDelay(delay);
 
