@@ -136,11 +136,18 @@ public class GameControllersHostView extends ViewGroup{
         for (int x = getChildCount() - 1; x >= 0; x--) {
             if (getChildAt(x) instanceof GameControllerViewGroup && ((GameControllerViewGroup) getChildAt(x)).getControllerType() == Constants.ControllType.JACKPOT) {
 
-                // The animation starts from the host's translationY, not the jackpot group's. A
+                // The animation starts from the jackpot group's own translationY. A
                 // duration of 0 makes it jump straight into place.
-                final ObjectAnimator transY = ObjectAnimator.ofFloat(getChildAt(x), "translationY", getTranslationY(), 0).setDuration(shouldAnimate ? 300 : 0);
+                final ObjectAnimator transY = ObjectAnimator.ofFloat(getChildAt(x), "translationY", getChildAt(x).getTranslationY(), 0).setDuration(shouldAnimate ? 300 : 0);
                 transY.setInterpolator(new EaseInterpolator(Ease.SINE_IN));
                 transY.start();
+
+                for (int y = 0; y < ((GameControllerViewGroup) getChildAt(x)).getChildCount(); y++) {
+                    if (((GameControllerViewGroup) getChildAt(x)).getChildAt(y) instanceof GameControllerBackgroundView) {
+                        ((GameControllerViewGroup) getChildAt(x)).getChildAt(y).setScaleY(1);
+                        ((GameControllerViewGroup) getChildAt(x)).getChildAt(y).setScaleX(1);
+                    }
+                }
                 jackPotEnabled = true;
             }
         }
