@@ -115,6 +115,8 @@ public class HighLightCircles extends View {
 
     public void showHighLightCircles() {
         clearAnimation();
+        if(pulseAnimatorSet !=null)
+            pulseAnimatorSet.cancel();
 
         setVisibility(View.VISIBLE);
         // Alpha and scale are reset so that values left by an earlier pulse or fade-out do not
@@ -133,7 +135,7 @@ public class HighLightCircles extends View {
         pulseAnimatorSet = new AnimatorSet();
 
         // Each 883 ms cycle grows the view to 1.8x while fading it to 0, then jumps back. The
-        // cycles repeat without end until hideHighLightCircles cancels them.
+        // cycles repeat without end until they are cancelled.
         scaleXAnimator =
                 ObjectAnimator.ofFloat(this, "scaleX", 1, 1.8f).setDuration(883);
         scaleXAnimator.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
