@@ -75,6 +75,7 @@ class InfoMessages {
 
         flareView = new SeatsFlareView(context);
         flareView.setFlareBitmap(true);
+        final SeatsFlareView shownFlare = flareView;
 
         messageLayout = new FrameLayout(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, layoutHeight);
@@ -114,10 +115,10 @@ class InfoMessages {
                     public void onAnimationEnd(Animator animation) {
                         // An animator reports end after a cancel too, so the flare bitmap is
                         // recycled and the view removed even when cancelAll stops it.
-                        if (null != flareView.getFlateBtmp()) {
-                            flareView.getFlateBtmp().recycle();
+                        if (null != shownFlare.getFlateBtmp()) {
+                            shownFlare.getFlateBtmp().recycle();
                         }
-                        rootLayout.removeView(flareView);
+                        rootLayout.removeView(shownFlare);
                         super.onAnimationEnd(animation);
                     }
 
@@ -316,9 +317,9 @@ class InfoMessages {
             if (enterAnimation != null) {
                 enterAnimation.cancel();
             }
-            if (exitAnimation != null) {
-                // Runs the exit from the last build. If no banner was ever built, nothing animates
-                // and only the flag is cleared.
+            if (exitAnimation != null && isBannerShown(exitAnimation)) {
+                // Runs the exit from the last build while its banner is still in rootLayout. If no
+                // banner is shown, nothing animates and only the flag is cleared.
                 exitAnimation.start();
             }
             messageActive = false;
@@ -463,6 +464,11 @@ class InfoMessages {
 
             }
         });
+    }
+
+    private boolean isBannerShown(AnimatorSet set) {
+        View text = (View) ((ObjectAnimator) set.getChildAnimations().get(0)).getTarget();
+        return text != null && text.getParent() != null && text.getParent().getParent() == rootLayout;
     }
 
     /**
