@@ -529,7 +529,7 @@ class JackPotAnimation {
                 alphaToOneWin = ObjectAnimator.ofFloat(
                 winWordImage,
                 View.ALPHA, 0f, 1f).setDuration(166);
-        alphaToOneMega.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
+        alphaToOneWin.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
 
         ObjectAnimator
                 scaleXWin = ObjectAnimator.ofFloat(
@@ -621,7 +621,7 @@ class JackPotAnimation {
 
         animatorSetEnd.playSequentially(translationXEndFirst, translationYEndFirst);
 
-        animatorSetShake.playSequentially(translationXBegin, animatorSetMiddle, animatorSetEnd);
+        animatorSetShake.playSequentially(animatorSetBegin, animatorSetMiddle, animatorSetEnd);
         animatorSetShake.setStartDelay(1850);
         // The light rotation and the particle burst are tied to the first shake step, so they
         // begin at 1850 ms, together with the white flash.
@@ -838,6 +838,7 @@ class JackPotAnimation {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (lightRotationAnimator != null) lightRotationAnimator.cancel();
                 container.removeView(rootLayout);
                 rootLayout.removeView(inflatedView);
                 if (showDownTimeLine != null)
