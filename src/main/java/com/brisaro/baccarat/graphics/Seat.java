@@ -106,6 +106,7 @@ public class Seat extends FrameLayout {
      * main thread for the hide runnable to touch views.
      */
     public final Handler handler = new Handler();
+    private AnimatorSet chatShowSet;
 
     public Seat(Context context, int seatIndex, SeatGraphicsHandler graphicsHandler) {
         super(context);
@@ -290,6 +291,9 @@ public class Seat extends FrameLayout {
         // Drops a pending hideChatRunnable along with anything else posted on this handler, so a
         // hide cannot fire after the boxes are already gone.
         handler.removeCallbacksAndMessages(null);
+        if (chatShowSet != null) {
+            chatShowSet.cancel();
+        }
         for (View chatFastView : chatFastViews) {
             if (chatFastView != null) {
                 chatFastView.setVisibility(View.GONE);
@@ -474,7 +478,7 @@ public class Seat extends FrameLayout {
                     this.resultTextLaidOut = true;
                     // Reads the avatar's height, so the avatar must come before resultText in
                     // child order; the constructor adds it first.
-                    this.resultText.setTextSize(avatarView.getHeight() * 0.1f);
+                    this.resultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, avatarView.getHeight() * 0.1f);
                 } else if ((getChildAt(i).getTag().equals("dealImg")) && !dealImageLaidOut) {
                     // With radius 100 the image is 60 px square, centred 92 px below the seat
                     // centre: 120,212 to 180,272.
@@ -727,6 +731,7 @@ public class Seat extends FrameLayout {
                 fastChatsAnimatorList.clear();
                 chatViewsSet.playTogether(temp);
                 chatViewsSet.start();
+                chatShowSet = chatViewsSet;
                 Collections.reverse(fastChatsAnimatorListHide);
                 chatHideSet = new AnimatorSet();
 
