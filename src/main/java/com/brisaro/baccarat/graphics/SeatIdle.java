@@ -244,6 +244,11 @@ public class SeatIdle extends ViewGroup {
             }
         }
 
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+
 
         // The glow fades out over 1016 ms and back in over 1016 ms. That makes the set's cycle
         // 2032 ms, the longest child.
@@ -443,8 +448,10 @@ public class SeatIdle extends ViewGroup {
                         (int) (getWidth()/2 + AllPrecomputations.badgeSeatRadius),
                         (int) (getHeight()/2 + AllPrecomputations.badgeSeatRadius));
 
-                // Every layout pass hides the progress bar again.
-                getChildAt(i).setVisibility(GONE);
+                // Only the first layout pass hides the progress bar.
+                if (!idleRendered) {
+                    getChildAt(i).setVisibility(GONE);
+                }
             }
             else if (getChildAt(i).getTag().equals("glow")) {
                 // positioning the glow image on the center
