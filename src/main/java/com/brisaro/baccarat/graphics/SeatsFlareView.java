@@ -54,6 +54,7 @@ public class SeatsFlareView extends View {
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(scaleX, scaleY, alpha);
+		animatorSet.setStartDelay(startDelay);
 		animatorSet.start();
 	}
 
@@ -89,11 +90,11 @@ public class SeatsFlareView extends View {
 				bounds.set(getWidth() / 2 - AllPrecomputations.badgeSeatRadius, getHeight() / 2
 						- AllPrecomputations.badgeSeatRadius, getWidth() / 2 + AllPrecomputations.badgeSeatRadius,
 						getHeight() / 2 + AllPrecomputations.badgeSeatRadius);
+				canvas.drawBitmap(flareBitmap, null, bounds, paint);
 			} else {
 				canvas.drawBitmap(flareBitmap, getWidth() / 2 - flareBitmap.getWidth() / 2,
 						getHeight() / 2 - flareBitmap.getHeight() / 2, paint);
 			}
-			canvas.drawBitmap(flareBitmap, null, bounds, paint);
 		}
 		super.onDraw(canvas);
 	}
