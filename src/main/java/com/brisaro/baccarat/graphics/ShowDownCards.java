@@ -788,7 +788,7 @@ if (objectAnimators.length==0)return;
                         labelToBeChanged.setText(String.valueOf(scoreValue));
                         scoreShakeAnimation.start();
                     } else {
-                        int score = ((DeckCard.getValueOfCardString((String) listOfCards.get(0)) % 10) + (DeckCard.getValueOfCardString((String) listOfCards.get(1)) % 10));
+                        int score = ((DeckCard.getValueOfCardString((String) listOfCards.get(0)) % 10) + (DeckCard.getValueOfCardString((String) listOfCards.get(1)) % 10)) % 10;
                         int score2 = (score + DeckCard.getValueOfCardString((String) listOfCards.get(2))) % 10;
                         labelToBeChanged.setText(String.valueOf(score2));
 
@@ -918,8 +918,8 @@ if (objectAnimators.length==0)return;
             objectAnimator.removeAllListeners();
             objectAnimator.removeAllUpdateListeners();
             objectAnimator.cancel();
-            clearCards();
         }
+        clearCards();
 
     }
 
