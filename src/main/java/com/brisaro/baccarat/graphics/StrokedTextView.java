@@ -98,7 +98,7 @@ public  class StrokedTextView extends TextView{
 		animatorAlphad.setInterpolator(new EaseInterpolator(Ease.SINE_OUT));
 		animatorAlphad.setStartDelay(1550/3);
 		final AnimatorSet set2 = new AnimatorSet();
-		set2.playTogether(animatorAlpha,animatorTranslationRandom,animatorTranslationUp,animatorTranslationDown);
+		set2.playTogether(animatorAlpha,animatorTranslationRandom,animatorTranslationUp,animatorTranslationDown,animatorAlphad);
 		// The delay applies to the whole set.
 		set2.setStartDelay(delay);
 		set2.addListener(new Animator.AnimatorListener() {
