@@ -362,10 +362,10 @@ public class TableLayout extends View implements Touchable {
                     textPath.addArc(arcBounds, (k * 36), -90);
                     tiePaymentPaint.setTextSize((float) ((AllPrecomputations.tableCirclesRadius[i] - AllPrecomputations.tableCirclesRadius[i + 1]) * 0.25));
                     tiePaymentPaint.setTypeface(CommonApplication.getInstance().getCommonTypeface());
-                    paymentsTextPaint.getTextBounds(areaLabels[i + 1], 0, areaLabels[i + 1].length(), tiePaymentBounds);
+                    tiePaymentPaint.getTextBounds(areaLabels[i + 1], 0, areaLabels[i + 1].length(), tiePaymentBounds);
                     // The payout text starts one label width plus a gap along the same path, so it
                     // follows the tie label.
-                    canvas.drawTextOnPath(areaLabels[i + 1], textPath, labelBounds.width() + AllPrecomputations.tiePaymentTextSpace, (tiePaymentBounds.height() / 2), paymentsTextPaint);
+                    canvas.drawTextOnPath(areaLabels[i + 1], textPath, labelBounds.width() + AllPrecomputations.tiePaymentTextSpace, (tiePaymentBounds.height() / 2), tiePaymentPaint);
 
                 }
 
@@ -646,7 +646,9 @@ public class TableLayout extends View implements Touchable {
             return null;
         }
 
-        double hotPointDistance = MathUtils.distance(tableCenterPoint, pointF);
+        // Undo the vertical squash so the angle is measured in table coordinates.
+        PointF tablePoint = new PointF(pointF.x, AllPrecomputations.tableCenterY + (pointF.y - AllPrecomputations.tableCenterY) / 0.7465f);
+        double hotPointDistance = MathUtils.distance(tableCenterPoint, tablePoint);
         // acos yields 0 to pi. Values above pi/2 mean the touch is left of center.
         double angle = Math.acos((pointF.x - AllPrecomputations.tableCenterX) / hotPointDistance);
         double hotPointAngle = MathUtils.adjustAngle((float) angle);
