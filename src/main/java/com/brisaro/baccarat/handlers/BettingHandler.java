@@ -29,7 +29,7 @@ public class BettingHandler {
 
     public void addBet(long amount, int seat, BettingType type) {
         if (seat != -1 && playerBets[seat] == null) playerBets[seat] = new PlayerBets(new ArrayList<PlayerBet>());
-        playerBets[seat].getBets().add(new PlayerBet(seat, amount, type));
+        if (seat != -1) playerBets[seat].getBets().add(new PlayerBet(seat, amount, type));
     }
 
     /**
