@@ -55,6 +55,8 @@ public class ChatHandler {
             if (displayer.equals(newDisplayer)) {
                 if (QuickSettingsPrefs.isChatBalloonsEnabled())
                     showMessageBubble(newDisplayer);
+                else
+                    displayers.remove(newDisplayer);
             }
             break;
         }
