@@ -38,7 +38,10 @@ public class GetAvatarRequest implements Runnable {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 // Seat and user id go back with the bitmap so the view receives them together.
-                viewRef.get().getAvatarRequestGotBitmap(seatIndex, bitmap, userId);
+                BaccaratView view = viewRef.get();
+                if (view != null) {
+                    view.getAvatarRequestGotBitmap(seatIndex, bitmap, userId);
+                }
             }
 
             @Override
