@@ -30,7 +30,8 @@ public class GetBalanceToRequestSeat implements Runnable {
         // call() returns the result directly, so this runnable blocks until the request finishes.
         balanceResult = new GetUserBalanceRequest(CommonApplication.getInstance().getCurrentUser().access_code).call();
         // The progress indicator is hidden whatever the outcome.
-        viewRef.get().hideProgressRunnable();
+        BaccaratView view = viewRef.get();
+        if (view != null) view.hideProgressRunnable();
 
         // Balances are copied only on a SUCCESS code; otherwise cached chips and diamonds stay
         // unchanged and no buy-in follows.
@@ -43,9 +44,9 @@ public class GetBalanceToRequestSeat implements Runnable {
             CommonApplication.getInstance().getUserProfile().diamonds = ((UserBalanceResponse) balanceResult.first).diamonds;
             CommonApplication.getInstance().getCurrentUser().feedfm_enabled = ((UserBalanceResponse) balanceResult.first).feedfm_enabled;
             CommonApplication.getInstance().getCurrentUser().feedfm_privilege = ((UserBalanceResponse) balanceResult.first).feedfm_privilege;
-            viewRef.get().onBalanceUpdatedForBuyIn(seat);
+            if (view != null) view.onBalanceUpdatedForBuyIn(seat);
         }
         // Seat clicks are re-enabled on success and failure alike.
-        viewRef.get().enableClickOnSeats();
+        if (view != null) view.enableClickOnSeats();
     }
 }
