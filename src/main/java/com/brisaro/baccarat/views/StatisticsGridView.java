@@ -551,11 +551,12 @@ public class StatisticsGridView extends View
         case COCKROACHPIG :
             this.rects = buildDerivedRects( type, results );
 
-            // An empty derived road leaves a grid with no columns and returns before invalidate is
+            // An empty derived road leaves a grid with no columns and returns after invalidate is
             // called.
             if( this.rects.size() == 0 )
             {
                 resizeGrid( 0, true );
+                invalidate();
                 return;
             }
 
@@ -758,6 +759,13 @@ public class StatisticsGridView extends View
     {
         super.onWindowFocusChanged( hasWindowFocus );
         initView( context );
+
+        if( this.cells != null )
+        {
+            resizeGrid( this.cells[0].length, true );
+            invalidate();
+        }
+
         // Sets the minimum width to 20 cells of height / 6 each, so a height of 300 gives 1000.
         this.setMinimumWidth( this.getHeight() * 20 / 6 );
     }
