@@ -129,7 +129,7 @@ public class StatisticsSpecificView extends StatisticsCommonView
         this.setItemText( totalWonItem, "Total won:", NumberFormatter.formatShort( shownStats.totalWon ) );
         this.setItemText( playerBetsItem, this.getContext().getString( R.string.player_bets ), String.valueOf( shownStats.playerBets ) );
         this.setItemText( bankerBetsItem, this.getContext().getString( R.string.banker_bets ), String.valueOf( shownStats.bankerBets ) );
-        this.setItemText( bankerBetsRepeatItem, this.getContext().getString( R.string.banker_bets ), String.valueOf( shownStats.bankerBets ) );
+        this.setItemText( bankerBetsRepeatItem, "Tie bets:", String.valueOf( shownStats.tieBets ) );
     }
 
     /**
