@@ -25,7 +25,13 @@ public class AddFriendDialog extends ButtonsDialog {
             dismiss();
             String userId = userIdText.getText().toString();
             if (id == 1 && userId.matches("\\d+") && listener != null) {
-                listener.onAddFriend(CommonApplication.getInstance().getCurrentUser().access_code, Long.parseLong(userId));
+                long parsedId;
+                try {
+                    parsedId = Long.parseLong(userId);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                listener.onAddFriend(CommonApplication.getInstance().getCurrentUser().access_code, parsedId);
             }
         });
     }
