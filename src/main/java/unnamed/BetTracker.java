@@ -41,7 +41,7 @@ public class BetTracker {
             bets[seat] = new PlayerBets(new ArrayList());
         }
 
-        bets[seat].getBets().add(new PlayerBet(seat, value, bettingType));
+        if (seat != -1) bets[seat].getBets().add(new PlayerBet(seat, value, bettingType));
     }
 
     public boolean matchesBets(int seat) {
