@@ -118,8 +118,8 @@ public class BuyInDialog extends Dialog {
 
     /**
      * Action 0 is ACTION_DOWN and 1 is ACTION_UP. The press only schedules repeating after 500 ms;
-     * one step is applied on release, so a tap moves exactly one step. Returning true keeps the UP
-     * event coming to this listener.
+     * one step is applied on release, so a tap moves exactly one step; a cancel stops the press
+     * without a step. Returning true keeps the UP event coming to this listener.
      */
     private boolean onMinusTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
@@ -129,12 +129,12 @@ public class BuyInDialog extends Dialog {
                 BaccaratResources.getBaccaratSoundManager().
                         playSound(65597);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.minusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.minus_normal));
             this.handler.removeCallbacks(this.incrementRunnable);
             // Restores the 250 ms repeat delay so the next hold starts slow again.
             this.holdDelay = this.initialDelay;
-            if (this.currentAmount > this.minAmount) {
+            if (event.getAction() == 1 && this.currentAmount > this.minAmount) {
                 this.seekController.updateValue(this.currentAmount - this.step - this.minAmount);
             }
         }
@@ -153,11 +153,11 @@ public class BuyInDialog extends Dialog {
                 BaccaratResources.getBaccaratSoundManager().
                         playSound(65597);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.plusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.plus_normal));
             this.handler.removeCallbacks(this.decrementRunnable);
             this.holdDelay = this.initialDelay;
-            if (this.currentAmount < this.maxAmount) {
+            if (event.getAction() == 1 && this.currentAmount < this.maxAmount) {
                 this.seekController.updateValue(this.currentAmount + this.step - this.minAmount);
             }
         }
@@ -226,7 +226,7 @@ public class BuyInDialog extends Dialog {
         fadeOut.setDuration(500L);
         fadeOut.setInterpolator(new EaseInterpolator(Ease.QUAD_IN));
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(new Animator[]{slideOut});
+        set.playTogether(new Animator[]{slideOut, fadeOut});
         return set;
     }
 
@@ -496,20 +496,20 @@ public class BuyInDialog extends Dialog {
                 public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                     // Converts the bar position back to an offset in 0..maxValue. The listener
                     // then turns that offset into currentAmount.
-                    BuyInSeekController.this.value = (long) ((float) BuyInSeekController.this.maxValue *
-                            ((float) bar.getProgress() / (float) bar.getMax()));
+                    BuyInSeekController.this.value = Math.round(BuyInSeekController.this.maxValue *
+                            ((double) bar.getProgress() / bar.getMax()));
                     listener.onValueChanged();
                 }
             });
         }
 
         public void updateValue(long newValue) {
-            this.value = newValue;
+            this.value = Math.min(newValue, this.maxValue);
             BuyInDialog.this.setProgressLevel((float) BuyInDialog.this.
                     seekController.getValue() / (float) BuyInDialog.this.seekController.getMaxValue());
             // Maps the offset onto the bar's 0..Integer.MAX_VALUE scale. With maxValue 9000 and
             // newValue 4500, progress is about half of Integer.MAX_VALUE.
-            long progress = Math.round(this.seekBar.getMax() * ((double) newValue / (double) this.maxValue));
+            long progress = Math.round(this.seekBar.getMax() * ((double) this.value / (double) this.maxValue));
             // Only a changed progress is written back. Writing it fires onProgressChanged, which
             // recomputes value from the bar and refreshes the shown amount.
             if (this.seekBar.getProgress() != progress) {
