@@ -55,7 +55,7 @@ public final class CacheInterceptor implements Interceptor {
             HttpResponse networkResponse = chain.proceed(networkRequest);
             if (cacheResponse != null) {
                 if (networkResponse != null && networkResponse.code() == 304) {
-                    cacheResponse.newBuilder()
+                    response = cacheResponse.newBuilder()
                             .headers(companion.mergeHeaders(cacheResponse.headers(), networkResponse.headers()))
                             .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
                             .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())
@@ -65,8 +65,7 @@ public final class CacheInterceptor implements Interceptor {
                     ResponseBody networkBody = networkResponse.body();
                     Intrinsics.checkNotNull(networkBody);
                     networkBody.close();
-                    Intrinsics.checkNotNull(null);
-                    throw null;
+                    return response;
                 }
 
                 // When the network answer replaces the cached one, the unused cached body is
