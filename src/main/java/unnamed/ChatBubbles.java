@@ -61,6 +61,8 @@ public class ChatBubbles {
                     //is the first one so we can draw it
                     if (QuickSettingsPrefs.isChatBalloonsEnabled()) {
                         drawBubble(bubble);
+                    } else {
+                        bubbles.remove(bubble);
                     }
                 }
                 break;

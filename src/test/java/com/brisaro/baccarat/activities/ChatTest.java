@@ -14,6 +14,7 @@ import com.brisaro.baccarat.engine.client2server.ChatMessage;
 import com.brisaro.baccarat.engine.structures.ClientToServerMessageType;
 import com.brisaro.baccarat.graphics.Seat;
 import com.brisaro.baccarat.views.ChatEditText;
+import com.brisaro.common.CommonApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +94,19 @@ public class ChatTest {
         app.touch(hero().chatFastViews[1]);
         assertEquals(View.GONE, hero().chatFastViews[1].getVisibility());
         waitForBalloon(SEAT, phrases[1]);
+    }
+
+    @Test
+    public void aSeatsBalloonsShowAgainOnceBalloonsAreTurnedBackOn() throws Exception {
+        enterAndSit();
+        Store.User user = app.seatAnother(OTHER_SEAT);
+        String balloons = AppDriver.text(R.string.quick_settings_chat_balloons_preference_key);
+        CommonApplication.getInstance().getPreferences().edit().putBoolean(balloons, false).commit();
+        app.sendAs(user, ClientToServerMessageType.CHAT_MESSAGE, new ChatMessage("Hi all"));
+        app.run(1000);
+        CommonApplication.getInstance().getPreferences().edit().putBoolean(balloons, true).commit();
+        app.sendAs(user, ClientToServerMessageType.CHAT_MESSAGE, new ChatMessage("Again"));
+        waitForBalloon(OTHER_SEAT, "Again");
     }
 
     @Test
