@@ -11,17 +11,23 @@ import com.brisaro.baccarat.R;
 public class ConfirmDialog extends ButtonsDialog {
 
     private final String initialContent;
+    private final String initialTitle;
+    private final int initialTitleVisibility;
 
     public ConfirmDialog(Context context, int titleRes, int contentRes) {
         super(context, titleRes, contentRes, new int[]{R.layout.general_dialog_black_button, R.layout.general_dialog_green_button},
                 new int[]{R.string.cancel, R.string.ok});
         initialContent = contentView.getText().toString();
+        initialTitle = titleView.getText().toString();
+        initialTitleVisibility = titleView.getVisibility();
     }
 
     public ConfirmDialog(Context context, int questionRes, boolean yesNo) {
         super(context, context.getString(questionRes), new int[]{R.layout.general_dialog_black_button, R.layout.general_dialog_green_button},
                 yesNo ? new int[]{R.string.no, R.string.yes} : new int[]{R.string.cancel, R.string.ok});
         initialContent = contentView.getText().toString();
+        initialTitle = titleView.getText().toString();
+        initialTitleVisibility = titleView.getVisibility();
     }
 
     public void setListener(final ConfirmListener listener) {
@@ -39,7 +45,8 @@ public class ConfirmDialog extends ButtonsDialog {
     public void reset() {
         setListener((DialogButtonListener) null);
         contentView.setText(initialContent);
-        titleView.setVisibility(TextView.GONE);
+        titleView.setText(initialTitle);
+        titleView.setVisibility(initialTitleVisibility);
     }
 
     /** Shows the dialog asking this content, under the title when it has one. */
