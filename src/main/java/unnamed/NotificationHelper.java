@@ -101,18 +101,30 @@ public class NotificationHelper {
             Bitmap returnedBitmap = null;
             // An empty or null URL returns null without connecting.
             if (!TextUtils.isEmpty(imageUrl)) {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     URL url = new URL(imageUrl);
                     // Wrapped for Firebase Performance network monitoring.
-                    HttpURLConnection connection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
+                    connection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
 
                     // decodeStream returns null for data it cannot decode.
                     returnedBitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     Logger.e(NotificationHelper.TAG, (Throwable)e);
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 
