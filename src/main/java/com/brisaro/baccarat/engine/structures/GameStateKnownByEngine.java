@@ -78,15 +78,12 @@ class GameStateKnownByEngine {
 		return timeOutDuration;
 	}
 
-	/**
-	 * Arrays.toString on the 2D bets prints each row's identity hash, not the amounts in it.
-	 */
 	@Override
 	public String toString() {
 		return "GameStateKnownByEngine [bettingRound=" + bettingRound
 				+ ", playerNames=" + Arrays.toString(playerNames) + ", seats="
 				+ Arrays.toString(seats) + ", stakes=" + Arrays.toString(stakes)
-				+ ", bets=" + Arrays.toString(bets) + ", playersState="
+				+ ", bets=" + Arrays.deepToString(bets) + ", playersState="
 				+ Arrays.toString(playersState) + ", actionsPermitted="
 				+ Arrays.toString(actionsPermitted)
 				+ ", futureActionsPermitted="
