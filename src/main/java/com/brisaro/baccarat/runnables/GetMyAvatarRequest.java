@@ -35,7 +35,10 @@ public class GetMyAvatarRequest implements Runnable {
                 bitmap = Utilities.getCircleBitmap(bitmap);
                 // Width and height are twice avatarImageRadius, truncated to int, e.g. radius 40.7
                 // gives an 81x81 bitmap.
-                viewRef.get().setMyAvatar(Bitmap.createScaledBitmap(bitmap, (int) (AllPrecomputations.avatarImageRadius * 2), (int) (AllPrecomputations.avatarImageRadius * 2), true));
+                BaccaratView view = viewRef.get();
+                if (view != null) {
+                    view.setMyAvatar(Bitmap.createScaledBitmap(bitmap, (int) (AllPrecomputations.avatarImageRadius * 2), (int) (AllPrecomputations.avatarImageRadius * 2), true));
+                }
             }
 
             @Override
