@@ -99,7 +99,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
        	AsyncDrawableMechanism.load(context, viewHolder.avatar, new GetGeneralUserProfileImageRequest(message.getPlayerId(), avatarSize));
 		viewHolder.nameView.setText(message.getPlayerName() + ":");
 		viewHolder.messageView.setText(message.getMessage());
-		viewHolder.isSelf = message.getPlayerId() == TableStatusHandler.getInstance().getTableId();
+		viewHolder.isSelf = message.getPlayerId() == TableStatusHandler.getInstance().getUserId();
 		viewHolder.playerId = message.playerId;
 		// A new listener is attached on every bind. It reads the holder when clicked, so it
 		// follows the message currently shown in the row.

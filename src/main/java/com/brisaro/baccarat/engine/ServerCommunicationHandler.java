@@ -145,7 +145,7 @@ public class ServerCommunicationHandler {
             // Stays true only if every seat is occupied; any empty seat sets it false.
             boolean fromOtherTable = true;
             for (int i = 0; i < gameStateKnownByPlayer.seats.length; i++) {
-                if (gameStateKnownByPlayer.seats[i] == TableStatusHandler.getInstance().getTableId()) {
+                if (gameStateKnownByPlayer.seats[i] == TableStatusHandler.getInstance().getUserId()) {
                     TableStatusHandler.getInstance().setActiveSeat(i);
                     break;
                 }
@@ -164,7 +164,7 @@ public class ServerCommunicationHandler {
                     playedSeats++;
                     if (lastSeats[i] != gameStateKnownByPlayer.seats[i]) {
                         mBaccaratView.initGameState(gameStateKnownByPlayer.seats[i]
-                                == TableStatusHandler.getInstance().getTableId(), i, gameStateKnownByPlayer.seats[i]);
+                                == TableStatusHandler.getInstance().getUserId(), i, gameStateKnownByPlayer.seats[i]);
                     }
 
                 } else {

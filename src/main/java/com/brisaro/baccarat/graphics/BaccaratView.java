@@ -264,9 +264,9 @@ public class BaccaratView {
 	public final void showWinAmounts(RoundResult result, GameStateKnownByPlayer state,
 			ArrayList<StrokedTextView> winTexts) {
 		if (TableStatusHandler.getInstance().hasActiveSeat()
-				&& state.getSeats()[TableStatusHandler.getInstance().getActiveSeat()] == TableStatusHandler.getInstance().getTableId()) {
+				&& state.getSeats()[TableStatusHandler.getInstance().getActiveSeat()] == TableStatusHandler.getInstance().getUserId()) {
 			for (int seatIndex = 0; seatIndex < 5; seatIndex++) {
-				if (seats[seatIndex].getSeatPlayerId() != TableStatusHandler.getInstance().getTableId()) {
+				if (seats[seatIndex].getSeatPlayerId() != TableStatusHandler.getInstance().getUserId()) {
 					continue;
 				}
 				for (int betIndex = 0; betIndex < result.getBetResult()[seatIndex].length; betIndex++) {
@@ -988,7 +988,7 @@ public class BaccaratView {
 		}
 	}
 
-	public void initGameState(boolean isCustomerPlayer, int position, long balance) {
+	public void initGameState(boolean isCustomerPlayer, int position, long playerId) {
 
 		if (isCustomerPlayer) {
 			TableStatusHandler.getInstance().setActiveSeat(position);
@@ -1010,7 +1010,7 @@ public class BaccaratView {
 			seats[position].setSeatBadgeClickable(false);
 
 			final Activity mainActivity = h_activity;
-			mainActivity.runOnUiThread(new GetAvatarRequest(mainActivity, balance, (int)
+			mainActivity.runOnUiThread(new GetAvatarRequest(mainActivity, playerId, (int)
 					AllPrecomputations.SEAT_AVATAR_HEIGHT, position, this));
 
 			seats[position].sitOtherPlayer(defaultAvatar);
@@ -1831,7 +1831,7 @@ public class BaccaratView {
 
 		}
 
-		BaccaratApplication.executor.submit(new GetBalanceToRequestSeat(TableStatusHandler.getInstance().getTableId(),
+		BaccaratApplication.executor.submit(new GetBalanceToRequestSeat(TableStatusHandler.getInstance().getUserId(),
 				position, this));
 
 
@@ -2645,7 +2645,7 @@ public class BaccaratView {
 
 	public final boolean hasHeroSeat(GameStateKnownByPlayer state) {
 		for (int i = 0; i < state.getSeats().length; i++) {
-			if (state.getSeats()[i] == TableStatusHandler.getInstance().getTableId()) {
+			if (state.getSeats()[i] == TableStatusHandler.getInstance().getUserId()) {
 				return true;
 			}
 		}
@@ -2836,7 +2836,7 @@ public class BaccaratView {
 							continue;
 						} else if (action.getState().getSeats()[i] != 0) {
 
-							if (action.getState().getSeats()[i] == TableStatusHandler.getInstance().getTableId()) {
+							if (action.getState().getSeats()[i] == TableStatusHandler.getInstance().getUserId()) {
 								seatHeroPlayer(i, action.getState().getStakes()[i],
 										action.getState().bettingRound);
 

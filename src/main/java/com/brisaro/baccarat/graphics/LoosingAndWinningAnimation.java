@@ -171,7 +171,7 @@ class LoosingAndWinningAnimation {
 
         for(int i = 0;i<5;i++) {
             // Amount labels are shown only on seats whose player id equals the local player's.
-            if (seats[i].getSeatPlayerId() != TableStatusHandler.getInstance().getTableId()) {
+            if (seats[i].getSeatPlayerId() != TableStatusHandler.getInstance().getUserId()) {
                 continue;
             }
 
@@ -466,7 +466,7 @@ class LoosingAndWinningAnimation {
             int duration = delay;
 
             for(int i = 0;i<5;i++) {
-                if (seats[i].getSeatPlayerId() != TableStatusHandler.getInstance().getTableId()) {
+                if (seats[i].getSeatPlayerId() != TableStatusHandler.getInstance().getUserId()) {
                     continue;
                 }
 

@@ -1009,7 +1009,7 @@ if (objectAnimators.length==0)return;
 
         Long guids[] = jackpotWin.getGuids();
         for (Long guid : guids)
-            if (guid.equals(TableStatusHandler.getInstance().getTableId()))
+            if (guid.equals(TableStatusHandler.getInstance().getUserId()))
                 return true;
 
         return false;

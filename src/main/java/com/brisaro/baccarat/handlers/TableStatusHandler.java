@@ -7,7 +7,7 @@ public class TableStatusHandler {
      * One value per seat, indexed 0..4, where 0 means empty.
      */
     public long[] seatValues = new long[5];
-    public long tableId;
+    public long userId;
     /**
      * -1 means no active seat. BettingHandler uses this value as an array index.
      */
@@ -36,8 +36,8 @@ public class TableStatusHandler {
         return activeSeat;
     }
 
-    public long getTableId() {
-        return tableId;
+    public long getUserId() {
+        return userId;
     }
 
     public long getSeatValue(int i) {
@@ -76,8 +76,8 @@ public class TableStatusHandler {
     /**
      * Clears all seats and the active seat. The timestamp is kept.
      */
-    public void resetTable(long tableId) {
-        this.tableId = tableId;
+    public void resetTable(long userId) {
+        this.userId = userId;
         seatValues = new long[5];
         activeSeat = -1;
     }

@@ -29,7 +29,7 @@ public class GetMyAvatarRequest implements Runnable {
 
     @Override
     public void run() {
-        AsyncDrawableMechanism.loadBitmap(context, new GetGeneralUserProfileImageRequest(TableStatusHandler.getInstance().getTableId(), imageSize), new AsyncDrawableMechanism.GlideLoadBitmapInterface() {
+        AsyncDrawableMechanism.loadBitmap(context, new GetGeneralUserProfileImageRequest(TableStatusHandler.getInstance().getUserId(), imageSize), new AsyncDrawableMechanism.GlideLoadBitmapInterface() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 bitmap = Utilities.getCircleBitmap(bitmap);
