@@ -1926,7 +1926,7 @@ public class BaccaratView {
 		BettingBubble bubble = null;
 
 		for (BettingBubble b : betBubbles) {
-			if (b.getBettingType() == type && b.getAmount() == seatIndex) {
+			if (b.getBettingType() == type && b.getSeatIndex() == seatIndex) {
 				bubble = b;
 				break;
 			}
@@ -1934,7 +1934,7 @@ public class BaccaratView {
 
 		for (int i = betBubbles.size() - 1; i >= 0; i--) {
 			if (betBubbles.get(i).getBettingType() != type
-					&& betBubbles.get(i).getAmount() == seatIndex) {
+					&& betBubbles.get(i).getSeatIndex() == seatIndex) {
 				removeBubble(betBubbles.get(i));
 			}
 		}
@@ -1945,7 +1945,7 @@ public class BaccaratView {
 
 			bubble = new BettingBubble();
 			bubble.setBettingType(type);
-			bubble.setAmount(seatIndex);
+			bubble.setSeatIndex(seatIndex);
 			bubble.setHostView(this);
 			bubble.setTextView(textView);
 			textView.setBackgroundDrawable(CommonApplication.getInstance().getResources()
@@ -2003,7 +2003,7 @@ public class BaccaratView {
 		BettingBubble bubble = null;
 
 		for (BettingBubble b : betBubbles) {
-			if (b.getBettingType() == type && b.getAmount() == seatIndex) {
+			if (b.getBettingType() == type && b.getSeatIndex() == seatIndex) {
 				bubble = b;
 				break;
 			}
@@ -2015,7 +2015,7 @@ public class BaccaratView {
 
 			bubble = new BettingBubble();
 			bubble.setBettingType(type);
-			bubble.setAmount(seatIndex);
+			bubble.setSeatIndex(seatIndex);
 			bubble.setHostView(this);
 			bubble.setTextView(textView);
 			textView.setBackgroundDrawable(CommonApplication.getInstance().getResources()
@@ -2443,7 +2443,7 @@ public class BaccaratView {
 		}
 
 		for (int index = betBubbles.size() - 1; index >= 0; index--) {
-			if (betBubbles.get(index).getAmount() != TableStatusHandler.getInstance().getActiveSeat()) {
+			if (betBubbles.get(index).getSeatIndex() != TableStatusHandler.getInstance().getActiveSeat()) {
 				continue;
 			}
 			betBubbles.get(index).cancelAnimations();
@@ -2568,7 +2568,7 @@ public class BaccaratView {
 		}
 
 		for (int i = betBubbles.size() - 1; i >= 0; i--) {
-			if (betBubbles.get(i).getAmount() == playerPos) {
+			if (betBubbles.get(i).getSeatIndex() == playerPos) {
 				removeBubble(betBubbles.get(i));
 			}
 		}
@@ -2598,7 +2598,7 @@ public class BaccaratView {
 			if (keepBubble) {
 				break;
 			}
-			if (betBubbles.get(index).getAmount() == playerPos
+			if (betBubbles.get(index).getSeatIndex() == playerPos
 					&& betBubbles.get(index).getBettingType() == bettingType) {
 				removeBubble(betBubbles.get(index));
 			}

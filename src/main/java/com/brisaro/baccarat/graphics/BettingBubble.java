@@ -22,9 +22,9 @@ class BettingBubble {
     public AnimatorSet animatorSet;
     public WrapperForTheMYTextViewAnimation textViewAnimation;
     /**
-     * Only setAmount changes this; updateAmount changes the displayed text only.
+     * The seat the bet belongs to; updateAmount changes only the displayed amount.
      */
-    public int amount;
+    public int seatIndex;
     public BaccaratView hostView;
     public MyTextView textView;
     public BettingType bettingType;
@@ -115,8 +115,8 @@ class BettingBubble {
         return textView;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getSeatIndex() {
+        return seatIndex;
     }
 
     public void setHostView(BaccaratView hostView) {
@@ -133,8 +133,8 @@ class BettingBubble {
         textViewAnimation = new WrapperForTheMYTextViewAnimation(textView, true);
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setSeatIndex(int seatIndex) {
+        this.seatIndex = seatIndex;
     }
 
     /**
