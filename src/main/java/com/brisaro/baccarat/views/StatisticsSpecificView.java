@@ -44,7 +44,7 @@ public class StatisticsSpecificView extends StatisticsCommonView
         }
     }
 
-    public View roundsPlayedItem, roundsWonItem, winRateItem, totalWonItem, playerBetsItem, bankerBetsItem, bankerBetsRepeatItem,
+    public View roundsPlayedItem, roundsWonItem, winRateItem, totalWonItem, playerBetsItem, bankerBetsItem, tieBetsItem,
                  trophiesItem, leaderboardItem, hallOfFameItem;
 
     public StatisticsSpecificView( Context context,
@@ -71,7 +71,7 @@ public class StatisticsSpecificView extends StatisticsCommonView
         totalWonItem = inflater.inflate( R.layout.statistics_left_item, null );
         playerBetsItem = inflater.inflate( R.layout.statistics_left_item, null );
         bankerBetsItem = inflater.inflate( R.layout.statistics_left_item, null );
-        bankerBetsRepeatItem = inflater.inflate( R.layout.statistics_left_item, null );
+        tieBetsItem = inflater.inflate( R.layout.statistics_left_item, null );
         trophiesItem = inflater.inflate( R.layout.statistics_trophy_item, null );
         leaderboardItem = inflater.inflate( R.layout.statistics_right_item, null );
         hallOfFameItem = inflater.inflate( R.layout.statistics_right_item, null );
@@ -82,7 +82,7 @@ public class StatisticsSpecificView extends StatisticsCommonView
         leftElements.addView( totalWonItem );
         leftElements.addView( playerBetsItem );
         leftElements.addView( bankerBetsItem );
-        leftElements.addView( bankerBetsRepeatItem );
+        leftElements.addView( tieBetsItem );
         rightElements.addView( trophiesItem );
         rightElements.addView( leaderboardItem );
         rightElements.addView( hallOfFameItem );
@@ -129,7 +129,7 @@ public class StatisticsSpecificView extends StatisticsCommonView
         this.setItemText( totalWonItem, "Total won:", NumberFormatter.formatShort( shownStats.totalWon ) );
         this.setItemText( playerBetsItem, this.getContext().getString( R.string.player_bets ), String.valueOf( shownStats.playerBets ) );
         this.setItemText( bankerBetsItem, this.getContext().getString( R.string.banker_bets ), String.valueOf( shownStats.bankerBets ) );
-        this.setItemText( bankerBetsRepeatItem, "Tie bets:", String.valueOf( shownStats.tieBets ) );
+        this.setItemText( tieBetsItem, "Tie bets:", String.valueOf( shownStats.tieBets ) );
     }
 
     /**
