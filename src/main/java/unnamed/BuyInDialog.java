@@ -53,7 +53,7 @@ public class BuyInDialog extends Dialog {
      * itself, shortening the delay by 10 ms down to a floor of 10 ms, so holding speeds up. It
      * stops once currentAmount reaches minAmount or the button is released.
      */
-    public final Runnable incrementRunnable = new Runnable() {
+    public final Runnable decreaseRunnable = new Runnable() {
         @Override
         public void run() {
             if (currentAmount > minAmount) {
@@ -66,7 +66,7 @@ public class BuyInDialog extends Dialog {
     /**
      * Counterpart of the runnable above for the plus button; it stops at maxAmount.
      */
-    public final Runnable decrementRunnable = new Runnable() {
+    public final Runnable increaseRunnable = new Runnable() {
         @Override
         public void run() {
             if (currentAmount < maxAmount) {
@@ -117,24 +117,24 @@ public class BuyInDialog extends Dialog {
     }
 
     /**
-     * Action 0 is ACTION_DOWN and 1 is ACTION_UP. The press only schedules repeating after 500 ms;
-     * one step is applied on release, so a tap moves exactly one step; a cancel stops the press
-     * without a step. Returning true keeps the UP event coming to this listener.
+     * The press only schedules repeating after 500 ms; one step is applied on release, so a tap
+     * moves exactly one step; a cancel stops the press without a step. Returning true keeps the UP
+     * event coming to this listener.
      */
     private boolean onMinusTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.minusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.minus_pressed));
-            this.handler.postDelayed(this.incrementRunnable, 500L);
+            this.handler.postDelayed(this.decreaseRunnable, 500L);
             if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                 BaccaratResources.getBaccaratSoundManager().
                         playSound(65597);
             }
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.minusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.minus_normal));
-            this.handler.removeCallbacks(this.incrementRunnable);
+            this.handler.removeCallbacks(this.decreaseRunnable);
             // Restores the 250 ms repeat delay so the next hold starts slow again.
             this.holdDelay = this.initialDelay;
-            if (event.getAction() == 1 && this.currentAmount > this.minAmount) {
+            if (event.getAction() == MotionEvent.ACTION_UP && this.currentAmount > this.minAmount) {
                 this.seekController.updateValue(this.currentAmount - this.step - this.minAmount);
             }
         }
@@ -146,18 +146,18 @@ public class BuyInDialog extends Dialog {
      * Same press-and-hold handling as onMinusTouch, moving upward.
      */
     private boolean onPlusTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.plusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.plus_pressed));
-            this.handler.postDelayed(this.decrementRunnable, 500L);
+            this.handler.postDelayed(this.increaseRunnable, 500L);
             if (QuickSettingsPrefs.isSoundsEnabled() && BaccaratResources.getBaccaratSoundManager() != null) {
                 BaccaratResources.getBaccaratSoundManager().
                         playSound(65597);
             }
-        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.plusButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.plus_normal));
-            this.handler.removeCallbacks(this.decrementRunnable);
+            this.handler.removeCallbacks(this.increaseRunnable);
             this.holdDelay = this.initialDelay;
-            if (event.getAction() == 1 && this.currentAmount < this.maxAmount) {
+            if (event.getAction() == MotionEvent.ACTION_UP && this.currentAmount < this.maxAmount) {
                 this.seekController.updateValue(this.currentAmount + this.step - this.minAmount);
             }
         }
