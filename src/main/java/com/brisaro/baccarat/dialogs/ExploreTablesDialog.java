@@ -353,7 +353,8 @@ public class ExploreTablesDialog extends BaseDialog{
         List<TableResponse_8> tablesOccupied = new ArrayList<TableResponse_8>();
         List<TableResponse_8> tablesAvailable = new ArrayList<TableResponse_8>();
 
-        for ( TableResponse_8 t : tables ) {
+        // loadTables leaves tables null when the lobby has none of this game type.
+        for ( TableResponse_8 t : tables != null ? tables : Collections.<TableResponse_8>emptyList() ) {
             long playerWallet = CommonApplication.getInstance().getUserProfile().chips;
             if ( t.minimumBuyIn > playerWallet ) {
                 continue;

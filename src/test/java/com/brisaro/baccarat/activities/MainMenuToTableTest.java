@@ -123,6 +123,15 @@ public class MainMenuToTableTest {
     }
 
     @Test
+    public void findMeASeatInALobbyWithoutTablesTellsOfTheChips() throws Exception {
+        app = new AppDriver().launch();
+        app.standIns.store.tables.clear();
+        explore();
+        app.tap("exploreTablesBaccarat_btnFindMeSeat");
+        app.waitFor(() -> app.texts().contains(text(R.string.not_enough_chips_description_without_earn_chips)), 5000);
+    }
+
+    @Test
     public void aRowEntersItsTable() throws Exception {
         app = new AppDriver().launch();
         ListView list = explore().lvAvailableTables;
