@@ -65,9 +65,9 @@ public class TutorialHighLightView extends View {
          // direction of each.
          this.highlightPath.setFillType(Path.FillType.EVEN_ODD);
          this.highlightPath.addPath(circlePath);
-         this.invalidate();
       }
 
+      this.invalidate();
    }
 
    public static enum HighLightArea {
