@@ -8,8 +8,10 @@ import okhttp3.Protocol;
  */
 public final class CacheInterceptor implements Interceptor {
     public static final CacheHeaders companion = new CacheHeaders();
+    public final HttpCache cache;
 
     public CacheInterceptor(HttpCache cache) {
+        this.cache = cache;
     }
 
     @Override
@@ -17,7 +19,9 @@ public final class CacheInterceptor implements Interceptor {
         Intrinsics.checkNotNullParameter(chain, "chain");
         HttpCall call = chain.call();
         long nowMillis = System.currentTimeMillis();
-        CacheStrategy strategy = (new CacheStrategy.CacheStrategyBuilder(nowMillis, chain.request(), null)).compute();
+        // Without a cache there is no stored response to offer the strategy.
+        HttpResponse cacheCandidate = cache == null ? null : cache.get(chain.request());
+        CacheStrategy strategy = (new CacheStrategy.CacheStrategyBuilder(nowMillis, chain.request(), cacheCandidate)).compute();
         HttpRequest networkRequest = strategy.getNetworkRequest();
         HttpResponse cacheResponse = strategy.getCacheResponse();
         RealCall realCall = call instanceof RealCall ? (RealCall) call : null;
@@ -78,11 +82,15 @@ public final class CacheInterceptor implements Interceptor {
 
             Intrinsics.checkNotNull(networkResponse);
             // The attached prior responses are stripped of bodies, so only the returned response's
-            // body can be read.
-            return networkResponse.newBuilder()
+            // body can be read. The cache, when there is one, keeps the new response.
+            response = networkResponse.newBuilder()
                     .cacheResponse(companion.stripBody(cacheResponse))
                     .networkResponse(companion.stripBody(networkResponse))
                     .build();
+            if (cache != null) {
+                cache.put(response);
+            }
+            return response;
         }
     }
 
